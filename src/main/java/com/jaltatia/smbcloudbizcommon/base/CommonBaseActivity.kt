@@ -1,0 +1,192 @@
+package com.jaltatia.smbcloudbizcommon.base
+
+import a.a.a.b
+import a.a.a.e
+
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.annotation.ColorRes
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
+
+import com.jaltatia.smbcloudbizcommon.PermissionsUtils
+import com.jaltatia.smbcloudbizcommon.R
+import com.jaltatia.smbcloudbizcommon.TPLog
+import com.jaltatia.smbcloudbizcommon.TPScreenUtil
+import com.jaltatia.smbcloudbizcommon.dialog.LoadingDialog
+import com.jaltatia.smbcloudbizcommon.dialog.ToastDialog
+
+import kotlinx.coroutines.CoroutineScope
+
+import kotlin.LazyThreadSafetyMode
+import kotlin.jvm.JvmOverloads
+
+/**
+ * Base activity that sets up the immersion bar and offers toast and loading dialog helpers.
+ */
+abstract class CommonBaseActivity: AppCompatActivity(),
+    PermissionsUtils.PermissionListener {
+
+    private val className: String = this.javaClass.simpleName
+    open val TAG: String
+        get() = className
+
+    fun getMainScope(): CoroutineScope = lifecycleScope
+
+    /**
+     * Built on first access, only on the main thread since NONE skips locking; onDestroy reads it,
+     * so it is created then even if never used before.
+     */
+    val immersionBar: e by lazy(LazyThreadSafetyMode.NONE) { e.a(this) }
+    private var toastDialog: ToastDialog? = null
+    private var loadingDialog: LoadingDialog? = null
+
+    /**
+     * Reuses one toast dialog per activity, created lazily with the application context; onDestroy
+     * clears it so a later call builds a fresh one.
+     */
+    private fun getToastDialog(): ToastDialog {
+        return toastDialog ?: ToastDialog(applicationContext, false).also { toastDialog = it }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        initDefaultImmersionBarConfig()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        toastDialog?.let {
+            it.dismiss()
+            toastDialog = null
+        }
+        loadingDialog?.let {
+            it.dismiss()
+            loadingDialog = null
+        }
+        // Runs after both dialogs are dismissed, so the bar is released last.
+        immersionBar.a()
+    }
+
+    open fun fullScreen(enabled: Boolean) {
+        if (enabled) {
+            TPScreenUtil.setFitsSystemWindows(this,false)
+            // A null result means the bar has no parameters yet; configuring it then is skipped
+            // and only logged.
+            if (immersionBar.b() != null) {
+                // hide the bars and stop fitting system windows
+                immersionBar.j()
+                    .b(true)
+                    .a(b.FLAG_HIDE_BAR)
+                    .a(false).c()
+            } else {
+                TPLog.e(TAG, "ImersionBar is null or in invalid status(lack mBarParams).")
+            }
+        } else {
+            // Leaving full screen restores the subclass's fitting choice and reapplies the default
+            // colours, not the state before full screen.
+            TPScreenUtil.setFitsSystemWindows(this,isFitSystemWindows())
+            initDefaultImmersionBarConfig()
+        }
+    }
+
+    fun isLandscape() = TPScreenUtil.isLandscape(this)
+
+    open fun initDefaultImmersionBarConfig() {
+        if (immersionBar.b() != null) {
+            immersionBar.j()
+                .b(false)
+                .g(statusBarColor())
+                .a(true, 16)
+                .a(needDarkFont(), 0.4f)
+                .a(flymeOSStatusBarFontColor())
+                .d(navigationBarColor())
+                .a(isFitSystemWindows())
+                .c()
+        } else {
+            TPLog.e(TAG, "ImersionBar is null or in invalid status(lack mBarParams).")
+        }
+    }
+
+    @ColorRes
+    open fun statusBarColor() = R.color.white
+
+    open fun needDarkFont() = true
+
+    open fun flymeOSStatusBarFontColor() = R.color.black
+
+    open fun isFitSystemWindows() = true
+
+    open fun navigationBarColor() = R.color.white
+
+    override fun onPermissionGranted(permissions: List<String>?) {}
+
+    override fun onPermissionDenied(permissions: List<String>?, alwaysDenied: Boolean) {}
+
+    fun showToast(toastText: String?) {
+        // Null or empty text shows nothing; the other overloads pass such text through to the
+        // dialog.
+        if (toastText.isNullOrEmpty()) {
+            return
+        }
+        val content = findViewById<ViewGroup>(android.R.id.content)
+        // Anchors the toast on the first child of the content view; this throws if called before
+        // setContentView.
+        val rootView = content.getChildAt(0)
+        showToast(toastText, 2000, rootView)
+    }
+
+    fun showToast(toastText: String?, duration: Int) {
+        val content = findViewById<ViewGroup>(android.R.id.content)
+        val rootView = content.getChildAt(0)
+        showToast(toastText, duration, rootView)
+    }
+
+    fun showToast(toastText: String?, extension: Boolean) {
+        val content = findViewById<ViewGroup>(android.R.id.content)
+        val rootView = content.getChildAt(0)
+        showToast(toastText, 2000, rootView, extension)
+    }
+
+    fun showToast(toastText: String?, duration: Int, parent: View?) {
+        showToast(toastText, duration, parent, false)
+    }
+
+    fun showToast(toastText: String?, duration: Int, parent: View?, extension: Boolean) {
+        getToastDialog().showToast(toastText, duration, parent, extension)
+    }
+
+    /**
+     * Overloads let Java callers omit the icon; 0 is the default passed to setLoadingIv.
+     */
+    @JvmOverloads
+    open fun showLoading(text: String?, iResID: Int = 0) {
+        if (loadingDialog == null) {
+            loadingDialog = LoadingDialog.newInstance(null)
+        }
+        loadingDialog!!.run {
+            setLoadingTv(text)
+            setLoadingIv(iResID)
+            // Repeated calls only update text and icon while the dialog is flagged as shown, so it
+            // is never added twice.
+            if (!isDialogShow) {
+                show(supportFragmentManager, LoadingDialog.TAG)
+                isDialogShow = true
+            }
+        }
+
+    }
+
+    open fun dismissLoading() {
+        loadingDialog?.let {
+            // A dialog not flagged as shown is kept, so a later showLoading reuses it.
+            if (it.isDialogShow) {
+                it.dismiss()
+                loadingDialog = null
+            }
+        }
+    }
+
+}
