@@ -1,0 +1,20 @@
+package com.jaltatia.smbcloudbizcommon;
+
+import android.util.Log;
+
+/**
+ * Log helper over android.util.Log.
+ */
+public class TPLog {
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+}
