@@ -1,7 +1,7 @@
 package com.jaltatia.smbcloudbizcommon.base
 
-import a.a.a.b
-import a.a.a.e
+import com.gyf.immersionbar.BarHide
+import com.gyf.immersionbar.ImmersionBar
 
 import android.os.Bundle
 import android.view.View
@@ -36,10 +36,9 @@ abstract class CommonBaseActivity: AppCompatActivity(),
     fun getMainScope(): CoroutineScope = lifecycleScope
 
     /**
-     * Built on first access, only on the main thread since NONE skips locking; onDestroy reads it,
-     * so it is created then even if never used before.
+     * Built on first access, only on the main thread since NONE skips locking.
      */
-    val immersionBar: e by lazy(LazyThreadSafetyMode.NONE) { e.a(this) }
+    val immersionBar: ImmersionBar by lazy(LazyThreadSafetyMode.NONE) { ImmersionBar.with(this) }
     private var toastDialog: ToastDialog? = null
     private var loadingDialog: LoadingDialog? = null
 
@@ -66,8 +65,6 @@ abstract class CommonBaseActivity: AppCompatActivity(),
             it.dismiss()
             loadingDialog = null
         }
-        // Runs after both dialogs are dismissed, so the bar is released last.
-        immersionBar.a()
     }
 
     open fun fullScreen(enabled: Boolean) {
@@ -75,12 +72,12 @@ abstract class CommonBaseActivity: AppCompatActivity(),
             TPScreenUtil.setFitsSystemWindows(this,false)
             // A null result means the bar has no parameters yet; configuring it then is skipped
             // and only logged.
-            if (immersionBar.b() != null) {
+            if (immersionBar.barParams != null) {
                 // hide the bars and stop fitting system windows
-                immersionBar.j()
-                    .b(true)
-                    .a(b.FLAG_HIDE_BAR)
-                    .a(false).c()
+                immersionBar.reset()
+                    .fullScreen(true)
+                    .hideBar(BarHide.FLAG_HIDE_BAR)
+                    .fitsSystemWindows(false).init()
             } else {
                 TPLog.e(TAG, "ImersionBar is null or in invalid status(lack mBarParams).")
             }
@@ -95,16 +92,16 @@ abstract class CommonBaseActivity: AppCompatActivity(),
     fun isLandscape() = TPScreenUtil.isLandscape(this)
 
     open fun initDefaultImmersionBarConfig() {
-        if (immersionBar.b() != null) {
-            immersionBar.j()
-                .b(false)
-                .g(statusBarColor())
-                .a(true, 16)
-                .a(needDarkFont(), 0.4f)
-                .a(flymeOSStatusBarFontColor())
-                .d(navigationBarColor())
-                .a(isFitSystemWindows())
-                .c()
+        if (immersionBar.barParams != null) {
+            immersionBar.reset()
+                .fullScreen(false)
+                .statusBarColor(statusBarColor())
+                .keyboardEnable(true, 16)
+                .statusBarDarkFont(needDarkFont(), 0.4f)
+                .flymeOSStatusBarFontColor(flymeOSStatusBarFontColor())
+                .navigationBarColor(navigationBarColor())
+                .fitsSystemWindows(isFitSystemWindows())
+                .init()
         } else {
             TPLog.e(TAG, "ImersionBar is null or in invalid status(lack mBarParams).")
         }
