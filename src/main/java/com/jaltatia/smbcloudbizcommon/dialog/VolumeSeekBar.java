@@ -45,7 +45,7 @@ public class VolumeSeekBar extends View {
     private boolean forbidAdjust = false;
 
     public VolumeSeekBar(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public VolumeSeekBar(Context context, AttributeSet attrSet) {
