@@ -390,9 +390,9 @@ public class CommonWithPicEditTextDialog extends BaseDialog implements View.OnCl
             }
         });
 
-        mEditText.setTextChanger(new TPCommonEditText.TextChanger() {
+        mEditText.setTextChanger(new TPCommonEditText.AfterTextChanger() {
             @Override
-            public void OnTextChanger(Editable editable) {
+            public void afterTextChanged(Editable editable) {
                 if (dialogType == DIALOG_TYPE_PORT) {
                     // Only digit-only input is parsed, so an empty or signed value never reaches
                     // parseInt; anything above 65535 is clamped, e.g. typing 70000 leaves 65535
