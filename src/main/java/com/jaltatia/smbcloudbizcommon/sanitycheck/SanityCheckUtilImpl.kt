@@ -473,13 +473,104 @@ object SanityCheckUtilImpl : SanityCheckUtil {
      私有校验函数
     ********************************************************************************************/
 
+    private val passwordTypes = setOf(InputStringType.WIRELESS_PASSWORD, InputStringType.DEVICE_PASSWORD,
+        InputStringType.DEVICE_NEW_PASSWORD, InputStringType.CONFIRM_PASSWORD, InputStringType.CLOUD_PASSWORD)
+
+    private val nameTypes = setOf(InputStringType.ANY_TYPE_NAME, InputStringType.SSID,
+        InputStringType.DEVICE_NAME, InputStringType.GROUP_NAME)
+
+    /**
+     * 长度按显示长度计算（一个中文字符算3个字符）的类型
+     */
+    private val displayLengthTypes = nameTypes + InputStringType.WIRELESS_PASSWORD
+
+    private val emailRegex = Regex("^[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$")
+
+    /**
+     * 按类型校验：先判空与全空格，再校验长度，最后校验各类型的格式。
+     * 错误码为负数；通过时为0，邮箱或手机号返回1或2，无线密码返回强度3、4或5。
+     */
     private fun validateValue(value: String, sanityCheckObject: SanityCheckObject): TPEditTextValidator.SanityCheckResult{
-        return TPEditTextValidator.SanityCheckResult(0, "")
+        val type = InputStringType.values().getOrElse(sanityCheckObject.subType) { InputStringType.ANY_TYPE_STRING }
+        val min = sanityCheckObject.iMin
+        val max = sanityCheckObject.iMax
+        if (value.isEmpty()) {
+            return if (min > 0) result(-7, "输入不能为空") else result(0, "")
+        }
+        if (type in nameTypes && value.isBlank()) {
+            return result(-8, "名称不能全是空格")
+        }
+        val length = if (type in displayLengthTypes) getDisplayLength(value) else value.length
+        if (length < min) {
+            return result(-3, "长度不足，请输入$min-${max}位字符")
+        }
+        if (length > max) {
+            return result(-4, if (type in displayLengthTypes) "最多输入${max}个字符，1个中文字符算3个字符" else "最多输入${max}个字符")
+        }
+        if (type in passwordTypes && value.any { it.code !in 0x21..0x7E }) {
+            return result(-2, "输入的密码包含非法字符")
+        }
+        if (type in nameTypes && value.any { Character.isISOControl(it) }) {
+            return result(-2, "输入的内容包含非法字符")
+        }
+        return when (type) {
+            InputStringType.EMAIL_OR_PHONE -> when {
+                emailRegex.matches(value) -> result(1, "")
+                isValidMobilePhone(value) -> result(2, "")
+                value.any { it.code !in 0x21..0x7E } -> result(-2, "请输入正确的手机号或邮箱地址")
+                value.all { Character.isDigit(it) } -> result(-6, "请输入正确的手机号")
+                else -> result(-5, "请输入正确的邮箱地址")
+            }
+            InputStringType.EMAIL_LANDLINE_OR_PHONE_NUMBER ->
+                if (emailRegex.matches(value) || isValidMobilePhone(value) || isValidPhoneNumber(value)) {
+                    result(0, "")
+                } else {
+                    result(-5, "请输入正确的手机号、座机号或邮箱地址")
+                }
+            InputStringType.SECURITY_CODE -> when {
+                value[0] != 'A' -> result(-5, "安全码须以A开头")
+                !value.all { Character.isLetterOrDigit(it) && it.code < 0x80 } -> result(-2, "安全码包含非法字符")
+                else -> result(0, "")
+            }
+            InputStringType.VERIFICATION_CODE ->
+                if (value.all { it in '0'..'9' }) result(0, "") else result(-2, "验证码只能是数字")
+            InputStringType.WIRELESS_PASSWORD -> passwordStrength(value)
+            else -> result(0, "")
+        }
     }
 
-    private fun validateNetMask(netMask: String): TPEditTextValidator.SanityCheckResult {
-        return TPEditTextValidator.SanityCheckResult(0, "")
+    /**
+     * 按包含的字符种类（小写字母、大写字母、数字、其它符号）判断强度：一种为弱，两种为中，三种及以上为强
+     */
+    private fun passwordStrength(password: String): TPEditTextValidator.SanityCheckResult {
+        val kinds = listOf<(Char) -> Boolean>({ it in 'a'..'z' }, { it in 'A'..'Z' }, { it in '0'..'9' },
+            { !it.isLetterOrDigit() }).count { kind -> password.any(kind) }
+        val code = when {
+            kinds >= 3 -> 3
+            kinds == 2 -> 4
+            else -> 5
+        }
+        return result(code, passwordStrengthMessage(code))
     }
+
+    /**
+     * 子网掩码校验：合法的IPv4地址，且二进制的1连续在高位
+     */
+    private fun validateNetMask(netMask: String): TPEditTextValidator.SanityCheckResult {
+        if (netMask.isEmpty()) {
+            return result(-1, "请输入子网掩码")
+        }
+        if (isValidIpv4(netMask)) {
+            val mask = netMask.split(".").fold(0L) { acc, field -> (acc shl 8) or field.toLong() }
+            val hostBits = mask.inv() and 0xFFFFFFFFL
+            if (hostBits and (hostBits + 1) == 0L) {
+                return result(0, "")
+            }
+        }
+        return result(-1, "子网掩码错误")
+    }
+
+    private fun result(code: Int, message: String) = TPEditTextValidator.SanityCheckResult(code, message)
 
     /**
      * IPv4地址校验：四段，每段为0-255的数字
