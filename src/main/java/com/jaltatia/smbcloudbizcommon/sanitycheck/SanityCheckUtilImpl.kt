@@ -487,7 +487,7 @@ object SanityCheckUtilImpl : SanityCheckUtil {
     private val emailRegex = Regex("^[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$")
 
     /**
-     * 按类型校验：先判空与全空格，再校验长度，最后校验各类型的格式。
+     * 按类型校验：先判空与全空格，再校验长度与字符，最后校验各类型的格式。
      * 错误码为负数；通过时为0，邮箱或手机号返回1或2，无线密码返回强度3、4或5。
      */
     private fun validateValue(value: String, sanityCheckObject: SanityCheckObject): TPEditTextValidator.SanityCheckResult{
@@ -501,17 +501,18 @@ object SanityCheckUtilImpl : SanityCheckUtil {
             return result(-8, "名称不能全是空格")
         }
         val length = if (type in displayLengthTypes) getDisplayLength(value) else value.length
-        if (length < min) {
-            return result(-3, "长度不足，请输入$min-${max}位字符")
-        }
         if (length > max) {
             return result(-4, if (type in displayLengthTypes) "最多输入${max}个字符，1个中文字符算3个字符" else "最多输入${max}个字符")
         }
+        // 非法字符先于长度不足判断，输入过程中即可拦截
         if (type in passwordTypes && value.any { it.code !in 0x21..0x7E }) {
             return result(-2, "输入的密码包含非法字符")
         }
         if (type in nameTypes && value.any { Character.isISOControl(it) }) {
             return result(-2, "输入的内容包含非法字符")
+        }
+        if (length < min) {
+            return result(-3, "长度不足，请输入$min-${max}位字符")
         }
         return when (type) {
             InputStringType.EMAIL_OR_PHONE -> when {
