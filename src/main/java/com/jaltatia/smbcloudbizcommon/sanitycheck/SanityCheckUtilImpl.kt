@@ -482,7 +482,7 @@ object SanityCheckUtilImpl : SanityCheckUtil {
     /**
      * 长度按显示长度计算（一个中文字符算3个字符）的类型
      */
-    private val displayLengthTypes = nameTypes + InputStringType.WIRELESS_PASSWORD
+    private val displayLengthTypes = nameTypes + InputStringType.WIRELESS_PASSWORD + InputStringType.ANY_TYPE_STRING
 
     private val emailRegex = Regex("^[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$")
 
