@@ -48,7 +48,7 @@ public class WheelPicker extends View {
         paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16,
                 getResources().getDisplayMetrics()));
         paint.setTextAlign(Paint.Align.CENTER);
-        itemHeight = (int) (paint.getFontSpacing() * 2);
+        itemHeight = (int) (paint.getTextSize() * 2);
     }
 
     public void setData(List<?> data) {

@@ -35,7 +35,7 @@ public class MonthView extends View {
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14,
                 getResources().getDisplayMetrics()));
-        rowHeight = (int) (paint.getFontSpacing() * 2.5f);
+        rowHeight = (int) (paint.getTextSize() * 3);
         titleHeight = rowHeight;
     }
 
