@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
 /**
@@ -50,11 +49,10 @@ public class TPScreenUtil {
     }
 
     /**
-     * Hides the keyboard from the activity's focused view and keeps it hidden for the window.
+     * Hides the keyboard from the activity's focused view, or its window when nothing has focus.
      */
     public static void forceCloseSoftKeyboard(Activity activity) {
         View focus = activity.getCurrentFocus();
         hideSoftInput(activity, focus != null ? focus : activity.getWindow().getDecorView());
-        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
 }
