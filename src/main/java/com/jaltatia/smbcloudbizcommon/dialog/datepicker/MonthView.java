@@ -11,6 +11,8 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
+import com.jaltatia.smbcloudbizcommon.R;
+
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -93,8 +95,9 @@ public class MonthView extends View {
         super.onDraw(canvas);
         float cellWidth = getWidth() / (float) DAYS_IN_WEEK;
         float textOffset = (paint.descent() + paint.ascent()) / 2;
-        int chooseColor = controller.getDayChooseColor() == 0 ? Color.BLUE
-                : ContextCompat.getColor(getContext(), controller.getDayChooseColor());
+        // A dialog built without the builder has no colour set and takes the default one.
+        int chooseColor = ContextCompat.getColor(getContext(), controller.getDayChooseColor() == 0
+                ? R.color.mdtp_day_choose_color : controller.getDayChooseColor());
 
         paint.setColor(Color.BLACK);
         paint.setTypeface(Typeface.DEFAULT_BOLD);
