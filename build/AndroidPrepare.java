@@ -44,7 +44,7 @@ public class AndroidPrepare {
             String name = aar.getFileName().toString().replaceAll("\\.aar$", "");
             boolean main = Files.exists(aarDir.resolve("main").resolve(aar.getFileName()));
             Path dir = unpacked.resolve(name);
-            unzip(jetify(aar, aarDir.resolve("jetified")), dir);
+            unzip(isAndroidX(aar) ? aar : jetify(aar, aarDir.resolve("jetified")), dir);
             Path classes = target.resolve(main ? "classes" : "test-classes");
             List<Path> jars = new ArrayList<>(list(dir.resolve("libs")));
             jars.add(0, dir.resolve("classes.jar"));
@@ -80,6 +80,25 @@ public class AndroidPrepare {
         if (aapt.waitFor() != 0) {
             throw new IllegalStateException("aapt failed: " + String.join(" ", cmd));
         }
+    }
+
+    /**
+     * True for androidx's own AARs, whose android.support classes (AIDL interfaces) must stay.
+     */
+    private static boolean isAndroidX(Path aar) throws IOException {
+        try (ZipInputStream zip = new ZipInputStream(Files.newInputStream(aar))) {
+            for (ZipEntry e; (e = zip.getNextEntry()) != null; ) {
+                if (e.getName().equals("classes.jar")) {
+                    ZipInputStream classes = new ZipInputStream(zip);
+                    for (ZipEntry c; (c = classes.getNextEntry()) != null; ) {
+                        if (c.getName().startsWith("androidx/")) {
+                            return true;
+                        }
+                    }
+                }
+            }
+        }
+        return false;
     }
 
     private static Path jetify(Path aar, Path outDir) throws IOException {
