@@ -30,6 +30,11 @@ public class MonthView extends View {
     private int year;
     private int month;
     private MonthAdapter.CalendarDay selectedDay;
+    private int daysInMonth;
+    /**
+     * How many cells of the first row come before day 1.
+     */
+    private int dayOffset;
 
     public MonthView(Context context, DatePickerController controller) {
         super(context);
@@ -41,38 +46,29 @@ public class MonthView extends View {
         titleHeight = rowHeight;
     }
 
+    /**
+     * The month's length and the first row's empty cells are worked out here, once per bind; the
+     * adapter rebinds every month when the first day of the week changes.
+     */
     public void setMonth(int year, int month, MonthAdapter.CalendarDay selectedDay) {
         this.year = year;
         this.month = month;
         this.selectedDay = selectedDay;
+        Calendar firstOfMonth = Calendar.getInstance(controller.getTimeZone());
+        firstOfMonth.clear();
+        firstOfMonth.set(year, month, 1);
+        daysInMonth = firstOfMonth.getActualMaximum(Calendar.DAY_OF_MONTH);
+        dayOffset = (firstOfMonth.get(Calendar.DAY_OF_WEEK) - controller.getFirstDayOfWeek() + DAYS_IN_WEEK) % DAYS_IN_WEEK;
         requestLayout();
         invalidate();
     }
 
-    private Calendar firstOfMonth() {
-        Calendar calendar = Calendar.getInstance(controller.getTimeZone());
-        calendar.clear();
-        calendar.set(year, month, 1);
-        return calendar;
-    }
-
-    private int daysInMonth() {
-        return firstOfMonth().getActualMaximum(Calendar.DAY_OF_MONTH);
-    }
-
-    /**
-     * How many cells of the first row come before day 1.
-     */
-    private int dayOffset() {
-        return (firstOfMonth().get(Calendar.DAY_OF_WEEK) - controller.getFirstDayOfWeek() + DAYS_IN_WEEK) % DAYS_IN_WEEK;
-    }
-
     private int rowCount() {
-        return (dayOffset() + daysInMonth() + DAYS_IN_WEEK - 1) / DAYS_IN_WEEK;
+        return (dayOffset + daysInMonth + DAYS_IN_WEEK - 1) / DAYS_IN_WEEK;
     }
 
     private int rowOf(int day) {
-        return (dayOffset() + day - 1) / DAYS_IN_WEEK;
+        return (dayOffset + day - 1) / DAYS_IN_WEEK;
     }
 
     private boolean isSelected(int day) {
@@ -106,9 +102,8 @@ public class MonthView extends View {
         paint.setTypeface(Typeface.DEFAULT);
 
         AbstractDayMessageHandler messageHandler = controller.getDayMessageHandler();
-        int offset = dayOffset();
-        for (int day = 1; day <= daysInMonth(); day++) {
-            int cell = offset + day - 1;
+        for (int day = 1; day <= daysInMonth; day++) {
+            int cell = dayOffset + day - 1;
             float x = (cell % DAYS_IN_WEEK + 0.5f) * cellWidth;
             float y = titleHeight + (cell / DAYS_IN_WEEK + 0.5f) * rowHeight;
             boolean selected = isSelected(day);
@@ -149,8 +144,8 @@ public class MonthView extends View {
         }
         int column = (int) (x * DAYS_IN_WEEK / getWidth());
         int row = (int) ((y - titleHeight) / rowHeight);
-        int day = row * DAYS_IN_WEEK + column - dayOffset() + 1;
-        return day >= 1 && day <= daysInMonth() ? day : -1;
+        int day = row * DAYS_IN_WEEK + column - dayOffset + 1;
+        return day >= 1 && day <= daysInMonth ? day : -1;
     }
 
     @Override
