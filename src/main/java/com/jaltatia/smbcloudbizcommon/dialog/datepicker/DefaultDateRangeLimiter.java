@@ -207,8 +207,8 @@ public class DefaultDateRangeLimiter implements DateRangeLimiter {
 
     @Override
     public Calendar setToNearestDate(Calendar calendar) {
+        Calendar day = TPDateUtils.trimToMidnight((Calendar) calendar.clone());
         if (!selectableDays.isEmpty()) {
-            Calendar day = TPDateUtils.trimToMidnight((Calendar) calendar.clone());
             Calendar higher = selectableDays.ceiling(day);
             Calendar lower = selectableDays.floor(day);
             Calendar nearest = higher == null ? lower : lower == null ? higher
@@ -216,9 +216,9 @@ public class DefaultDateRangeLimiter implements DateRangeLimiter {
             calendar.setTimeInMillis(nearest.getTimeInMillis());
             return calendar;
         }
-        if (isBeforeMin(TPDateUtils.trimToMidnight((Calendar) calendar.clone()))) {
+        if (isBeforeMin(day)) {
             calendar.setTimeInMillis(getStartDate().getTimeInMillis());
-        } else if (isAfterMax(TPDateUtils.trimToMidnight((Calendar) calendar.clone()))) {
+        } else if (isAfterMax(day)) {
             calendar.setTimeInMillis(getEndDate().getTimeInMillis());
         }
         // A disabled day moves on to the next free day, or back when none is left before the end.
