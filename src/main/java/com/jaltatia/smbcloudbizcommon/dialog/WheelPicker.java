@@ -145,7 +145,7 @@ public class WheelPicker extends View {
         for (int i = -half; i <= half && size > 0; i++) {
             int position = selectedItemPosition - shift + i;
             if (cyclic) {
-                position = ((position % size) + size) % size;
+                position = wrap(position);
             } else if (position < 0 || position >= size) {
                 continue;
             }
@@ -191,12 +191,20 @@ public class WheelPicker extends View {
     }
 
     /**
+     * A cyclic wheel's position taken round into 0 .. size - 1.
+     */
+    private int wrap(int position) {
+        int size = data.size();
+        return ((position % size) + size) % size;
+    }
+
+    /**
      * Snaps to the row nearest the dragged position and reports it.
      */
     private void settle() {
         int size = data.size();
         int position = selectedItemPosition - Math.round(scrollOffset / itemHeight);
-        position = cyclic ? ((position % size) + size) % size : Math.max(0, Math.min(position, size - 1));
+        position = cyclic ? wrap(position) : Math.max(0, Math.min(position, size - 1));
         selectedItemPosition = position;
         scrollOffset = 0;
         invalidate();
