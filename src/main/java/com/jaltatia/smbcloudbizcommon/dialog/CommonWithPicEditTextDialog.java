@@ -29,6 +29,8 @@ import com.jaltatia.smbcloudbizcommon.input.TPEditTextValidator;
 import com.jaltatia.smbcloudbizcommon.sanitycheck.SanityCheckUtil;
 import com.jaltatia.smbcloudbizcommon.sanitycheck.SanityCheckUtilImpl;
 
+import java.math.BigInteger;
+
 /**
  * dialog with title, edittext, left and right button.
  */
@@ -395,9 +397,9 @@ public class CommonWithPicEditTextDialog extends BaseDialog implements View.OnCl
             public void afterTextChanged(Editable editable) {
                 if (dialogType == DIALOG_TYPE_PORT) {
                     // Only digit-only input is parsed, so an empty or signed value never reaches
-                    // parseInt; anything above 65535 is clamped, e.g. typing 70000 leaves 65535
-                    // with the cursor moved to the end.
-                    if (TPUtils.isNumberString(editable.toString()) && Integer.parseInt(editable.toString()) > 65535) {
+                    // BigInteger; anything above 65535, however long, is clamped, e.g. typing 70000
+                    // leaves 65535 with the cursor moved to the end.
+                    if (TPUtils.isNumberString(editable.toString()) && new BigInteger(editable.toString()).compareTo(BigInteger.valueOf(65535)) > 0) {
                         mEditText.setText(String.valueOf(65535));
                         ((AppCompatEditText) mEditText.getClearEditText()).setSelection(mEditText.getText().length());
                     }

@@ -224,6 +224,7 @@ public class TPCommonEditText extends TPAbstractCommonEditText implements View.O
 
             // 编辑时的错误提示信息更新
             if (null != mSanityResult && null != showErrorMsgRules &&
+                    showErrorMsgRules.showErrorRulesDuringInput(mSanityResult) &&
                     null != combineStateListener) {
                 combineStateListener.changeEditTextCombineState(3, mSanityResult);
             }

@@ -32,6 +32,7 @@ import com.jaltatia.smbcloudbizcommon.TPTransformUtil;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
+import java.math.BigInteger;
 import java.util.Locale;
 
 /**
@@ -544,10 +545,9 @@ public class TPCommonEditTextCombine extends LinearLayout {
                 // characters long, or setSelection would be out of range. The validator never
                 // reports an error and always returns null.
                 if (TPTransformUtil.isNumberString(value)) {
-                    // isNumberString is checked first so that parseInt only sees digit strings. A
-                    // digit string longer than an int can hold would still throw here.
-                    int valueInt = Integer.parseInt(value);
-                    if (valueInt > PORT_MAX_NUMBER) {
+                    // isNumberString is checked first so that only digit strings are parsed;
+                    // BigInteger takes a digit string of any length, such as a pasted one.
+                    if (new BigInteger(value).compareTo(BigInteger.valueOf(PORT_MAX_NUMBER)) > 0) {
                         clearEditText.setText(getContext().getString(R.string.port_max));
                         clearEditText.setSelection(PORT_LENGTH);
                     }

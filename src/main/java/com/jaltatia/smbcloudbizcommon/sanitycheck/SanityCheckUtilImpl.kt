@@ -612,7 +612,7 @@ object SanityCheckUtilImpl : SanityCheckUtil {
         } catch (e: NumberFormatException) {
             return false
         }
-        return n in 1..65536
+        return n in 1..65535
     }
 
     /**

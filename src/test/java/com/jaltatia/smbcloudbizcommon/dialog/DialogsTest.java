@@ -144,6 +144,8 @@ public class DialogsTest {
         assertEquals(activity.getString(R.string.device_add_detail_input_port_edt), port.getEditText().getText());
         port.getEditText().setText("70000");
         assertEquals("65535", port.getEditText().getText());
+        port.getEditText().setText("80808080808");
+        assertEquals("65535", port.getEditText().getText());
         port.dismiss();
 
         int[] forgot = {0};

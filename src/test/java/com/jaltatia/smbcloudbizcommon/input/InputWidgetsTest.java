@@ -31,6 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class InputWidgetsTest {
     private TestActivity activity;
@@ -97,6 +100,13 @@ public class InputWidgetsTest {
         edit.setIsPastable(false);
         assertFalse(edit.onTextContextMenuItem(android.R.id.paste));
         assertEquals("12", edit.getText().toString());
+
+        // State 3 goes to the listener only when the show-while-typing rule answers true.
+        List<Integer> states = new ArrayList<>();
+        edit.setErrorTextRulesAndState(result -> result.errorCode == 0, (state, result) -> states.add(state));
+        edit.setText("1a");
+        edit.setText("34");
+        assertEquals(List.of(3), states);
     }
 
     @Test
@@ -186,6 +196,8 @@ public class InputWidgetsTest {
         combine.setText("70000");
         assertEquals("65535", combine.getText());
         assertEquals(5, combine.getClearEditText().getSelectionStart());
+        combine.setText("80808080808");
+        assertEquals("65535", combine.getText());
     }
 
     @Test

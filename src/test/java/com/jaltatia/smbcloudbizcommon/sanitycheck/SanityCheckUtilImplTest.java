@@ -100,7 +100,7 @@ public class SanityCheckUtilImplTest {
         assertResult(-1, "IP地址错误", util.sanityCheckIP("1.2.3."));
         assertResult(-1, "网关错误", util.sanityCheckGateWay("1.2.3"));
         assertResult(-1, "请输入DNS", util.sanityCheckDns(""));
-        assertResult(0, "", util.sanityCheckPort("65536"));
+        assertResult(-1, "端口错误", util.sanityCheckPort("65536"));
         assertResult(-1, "端口错误", util.sanityCheckPort("0"));
         assertResult(-1, "请输入端口号", util.sanityCheckPort(""));
         assertResult(0, "", util.sanityCheckNetMask("255.255.255.0"));
