@@ -94,10 +94,11 @@ public abstract class BaseCustomLayoutDialog extends DialogFragment {
                     animStyle = R.style.SharePopDialogAnimation;
                 }
             }
-            // Zero means unset: full width and content height; for example 300 dp becomes 300 dp
-            // in pixels for the screen density.
+            // Zero means unset: full width less the margin (dp) at each side, and content height;
+            // for example 300 dp becomes 300 dp in pixels for the screen density.
             if (widthInDp == 0) {
-                params.width = WindowManager.LayoutParams.MATCH_PARENT;
+                params.width = margin == 0 ? WindowManager.LayoutParams.MATCH_PARENT
+                        : getResources().getDisplayMetrics().widthPixels - 2 * TPUtils.dp2px(margin, getContext());
             } else {
                 params.width = TPUtils.dp2px(widthInDp, getContext());
             }

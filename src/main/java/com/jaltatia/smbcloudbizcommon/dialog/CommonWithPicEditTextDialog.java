@@ -271,10 +271,11 @@ public class CommonWithPicEditTextDialog extends BaseDialog implements View.OnCl
     }
 
     protected void initImageView(int imageSrcID) {
-        // A zero resource id hides the image; a non-zero id leaves the view visible but does not
-        // set its source here.
+        // A zero resource id hides the image; a non-zero id is shown as its source.
         if (imageSrcID == 0) {
             mImageView.setVisibility(View.GONE);
+        } else {
+            mImageView.setImageResource(imageSrcID);
         }
     }
 

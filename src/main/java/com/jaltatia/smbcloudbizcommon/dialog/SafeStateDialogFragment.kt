@@ -48,9 +48,11 @@ open class SafeStateDialogFragment : DialogFragment() {
         } else {
             // With reShow false an existing dialog is left as is and nothing new is shown.
             if (fragment.isAdded && reShow) {
+                // The removal runs now, so the show below finds nothing under the tag, even when
+                // this very instance was the one removed.
                 manager.beginTransaction().apply {
                     remove(fragment)
-                    commit()
+                    commitNow()
                 }
                 show(manager, simpleName)
             }

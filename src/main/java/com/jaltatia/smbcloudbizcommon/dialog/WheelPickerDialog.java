@@ -420,6 +420,8 @@ public class WheelPickerDialog extends Dialog {
             // can be added.
             if (needLimit && i != 0) {
                 labels = pickerBeans.get(i).getPartOfLabels(0);
+                // As in the hour listener, so the confirmed labels match what the wheels show.
+                pickerBeans.get(i).setSelectedPosition(0);
             } else {
                 labels = pickerBeans.get(i).getLabels();
             }

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -175,6 +176,13 @@ public class DialogsTest {
         preset.getEditText().setText("Gate");
         presetConfirm.performClick();
         assertEquals(List.of("Gate"), confirmed);
+
+        CommonWithPicEditTextDialog pictured = CommonWithPicEditTextDialog.newInstance("Name the sensor",
+                R.drawable.infrared, true, true, activity);
+        pictured.show(fm, "pictured");
+        idle();
+        ImageView picture = pictured.getDialog().findViewById(R.id.dialog_with_elements_pic_iv);
+        assertEquals(R.drawable.infrared, shadowOf(picture.getDrawable()).getCreatedFromResId());
     }
 
     public static class DismissActivity extends TestActivity implements DialogInterface.OnDismissListener {
@@ -230,6 +238,12 @@ public class DialogsTest {
         dialog.dismiss();
         idle();
         assertEquals(1, host.dismissed);
+
+        BaseCustomLayoutDialog margined = CustomLayoutDialog.init().setLayoutId(R.layout.dialog_toast)
+                .setMargin(30).show(host.getSupportFragmentManager());
+        idle();
+        assertEquals(host.getResources().getDisplayMetrics().widthPixels - 2 * TPUtils.dp2px(30, host),
+                margined.getDialog().getWindow().getAttributes().width);
     }
 
     @Test
@@ -254,6 +268,9 @@ public class DialogsTest {
         second.show(manager);
         idle();
         assertSame(second, manager.findFragmentByTag(tag));
+        second.show(manager);
+        idle();
+        assertTrue(second.getDialog().isShowing());
 
         controller.pause().stop();
         assertTrue(manager.isStateSaved());

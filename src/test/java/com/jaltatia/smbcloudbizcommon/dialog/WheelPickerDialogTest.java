@@ -173,6 +173,14 @@ public class WheelPickerDialogTest {
         assertEquals(List.of("00"), minutes.getData());
         dialog.findViewById(R.id.wheel_picker_confirm).performClick();
         assertEquals(List.of("24:00:00"), confirmed);
+
+        // Opened on the last hour, confirm gives the zeros that the cut wheels show.
+        show(new WheelPickerDialog.Builder(activity)
+                .add(hours, 24, false, true)
+                .add(WheelPickerDialog.MINUTE_LABELS, 20, false, true)
+                .add(WheelPickerDialog.SECOND_LABELS, 5, false, true)
+                .setShowMaxLabel(true)).findViewById(R.id.wheel_picker_confirm).performClick();
+        assertEquals(List.of("24:00:00", "24:00:00"), confirmed);
     }
 
     @Test
