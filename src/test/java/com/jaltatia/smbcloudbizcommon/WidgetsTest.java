@@ -169,6 +169,9 @@ public class WidgetsTest {
         assertTrue(button.isPressed());
         button.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 150, 50));
         assertFalse(button.isPressed());
+        // Further moves outside and the up that ends the drag report no more releases.
+        button.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 160, 50));
+        button.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 160, 50));
         button.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 50, 50));
         button.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 50, 50));
         assertEquals(List.of("press", "release", "press", "release"), events);

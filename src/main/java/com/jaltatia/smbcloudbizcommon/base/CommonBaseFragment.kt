@@ -65,12 +65,8 @@ open class CommonBaseFragment: Fragment(), PermissionsUtils.PermissionListener {
 
     override fun onPermissionDenied(permissions: List<String>?, alwaysDenied: Boolean) {}
 
-    /**
-     * Unlike the other forwarders, this casts with as, so a host activity of another type throws
-     * instead of doing nothing.
-     */
     open fun showToast(toastText: String?) {
-        (activity as CommonBaseActivity?)?.showToast(toastText)
+        (activity as? CommonBaseActivity)?.showToast(toastText)
     }
 
     open fun showToast(toastText: String?, duration: Int) {

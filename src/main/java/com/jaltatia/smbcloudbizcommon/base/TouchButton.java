@@ -36,7 +36,8 @@ public class TouchButton extends AppCompatImageView {
             if (callback != null) {
                 callback.onTouchButton(TouchButton.this);
             }
-        } else {
+        } else if (isPressed()) {
+            // Only a pressed button reports release, so it does so once per press.
             setPressed(false);
             if (callback != null) {
                 callback.onReleaseButton(TouchButton.this);
@@ -71,7 +72,7 @@ public class TouchButton extends AppCompatImageView {
                 int x = (int) event.getX();
                 int y = (int) event.getY();
                 // Leaving the view bounds reports release; moving back inside does not press
-                // again, and the later up reports release a second time.
+                // again, and the later up reports no second release.
                 if (x < 0 || y < 0 || x > getWidth() || y > getHeight()) {
                     updatePressedState(false);
                     break;

@@ -16,6 +16,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.gyf.immersionbar.BarHide;
 import com.jaltatia.smbcloudbizcommon.R;
 import com.jaltatia.smbcloudbizcommon.TestActivity;
@@ -136,6 +138,14 @@ public class CommonBaseActivityTest {
         assertEquals(3, fragment.resumed);
 
         fragment.showToast("from fragment");
+        assertEquals("from fragment", ((TextView) ShadowToast.getLatestToast().getView()
+                .findViewById(R.id.dialog_toast_tv)).getText().toString());
+
+        CountingFragment elsewhere = new CountingFragment();
+        FragmentActivity plainHost = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        plainHost.getSupportFragmentManager().beginTransaction().add(elsewhere, "plain").commitNow();
+        // A host that is not a CommonBaseActivity shows nothing, and nothing throws.
+        elsewhere.showToast("no common host");
         assertEquals("from fragment", ((TextView) ShadowToast.getLatestToast().getView()
                 .findViewById(R.id.dialog_toast_tv)).getText().toString());
 
