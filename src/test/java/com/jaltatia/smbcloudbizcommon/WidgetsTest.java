@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -205,10 +208,13 @@ public class WidgetsTest {
         bar.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 400, 20));
         bar.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 400, 20));
         assertEquals(List.of("move 50", "move 0", "move 100", "finish 100"), reports);
-        bar.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(232, 40,
-                android.graphics.Bitmap.Config.ARGB_8888)));
 
         bar.setProgress(25);
+        Bitmap bitmap = Bitmap.createBitmap(232, 40, Bitmap.Config.ARGB_8888);
+        bar.draw(new Canvas(bitmap));
+        // Without colour attributes the track is white on both sides of the thumb.
+        assertEquals(Color.WHITE, bitmap.getPixel(30, 20));
+        assertEquals(Color.WHITE, bitmap.getPixel(180, 20));
         bar.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 0, 20));
         assertEquals("finish 25", reports.get(reports.size() - 1));
 

@@ -45,11 +45,15 @@ public class CustomLayoutDialog extends BaseCustomLayoutDialog{
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mConvertViewHolder = savedInstanceState.getParcelable("convert_listener");
+        }
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putParcelable("convert_listener", mConvertViewHolder);
     }
 
     @Override

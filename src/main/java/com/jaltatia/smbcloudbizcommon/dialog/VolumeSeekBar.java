@@ -58,6 +58,8 @@ public class VolumeSeekBar extends View {
 
         // The default thumb is used when the attribute is missing or resolves to resource 0.
         int pickerId = defaultPickerImg;
+        // Either colour stays the default white when its attribute is missing.
+        progressedColor = progressingColor = getResources().getColor(defaultColor);
         int index;
         for (int i = 0; i < typedArray.getIndexCount(); i++) {
             index = typedArray.getIndex(i);

@@ -620,10 +620,9 @@ public class WheelPickerDialog extends Dialog {
                     startTime = Integer.parseInt(labels[0]) * 60 + Integer.parseInt(labels[1]);
                     endTime = Integer.parseInt(labels[2]) * 60 + Integer.parseInt(labels[3]);
                 } else {
-                    // Without the time layout, one label is sent per wheel, so at least three
-                    // beans must exist.
-                    labels = new String[wheelPickers.size()];
-                    for (int i = 0; i < wheelPickers.size(); i++) {
+                    // Without the time layout, one label is sent per bean.
+                    labels = new String[pickerBeans.size()];
+                    for (int i = 0; i < pickerBeans.size(); i++) {
                         labels[i] = pickerBeans.get(i).getSelectedLabel();
                     }
                 }
@@ -885,8 +884,8 @@ public class WheelPickerDialog extends Dialog {
                     monthList.add(i < 10 ? "0" + i : "" + i);
                 }
             } else if (year == startLimitList.get(0)) {
-                //月份从开始限制的月起
-                for (int i = startLimitList.get(1); i <= 12; i++) {
+                //月份从开始限制的月起，当年只到当前月
+                for (int i = startLimitList.get(1), last = buildMonthLabels(year).size(); i <= last; i++) {
                     monthList.add(i < 10 ? "0" + i : "" + i);
                 }
             } else {
@@ -894,8 +893,8 @@ public class WheelPickerDialog extends Dialog {
             }
         } else if (timeType == TIME_TYPE_END_TIME && isStartChoose) {
             if (year == startLimitList.get(0)) {
-                //月份从开始限制的月起
-                for (int i = startLimitList.get(1); i <= 12; i++) {
+                //月份从开始限制的月起，当年只到当前月
+                for (int i = startLimitList.get(1), last = buildMonthLabels(year).size(); i <= last; i++) {
                     monthList.add(i < 10 ? "0" + i : "" + i);
                 }
             } else {
@@ -945,15 +944,15 @@ public class WheelPickerDialog extends Dialog {
     }
 
     /**
-     * Inserts a new bean at index and shifts later beans up by one, then reconfigures the existing
-     * wheel at that index.
+     * Replaces the bean at index and reconfigures the wheel at that index, highlighting its
+     * selected item.
      */
     public void setCycleWheelView(int index, List<String> labels, boolean cycle, int selectedPosition) {
         PickerBean pickerBean = new PickerBean(labels, selectedPosition, cycle, true);
-        pickerBeans.add(index, pickerBean);
-        wheelPickers.get(index).setSelectedItemTextColor(R.color.theme_highlight_on_dark_bg);
+        pickerBeans.set(index, pickerBean);
         WheelPicker wheelPicker = wheelPickers.get(index);
         setupPicker(wheelPicker, labels, cycle);
+        wheelPicker.setSelectedItemTextColor(ContextCompat.getColor(getContext(), R.color.theme_highlight_on_dark_bg));
         wheelPicker.setSelectedItemPosition(selectedPosition);
     }
 

@@ -2,7 +2,6 @@ package com.jaltatia.smbcloudbizcommon.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -229,7 +228,7 @@ public class DialogsTest {
         idle();
         host = controller.get();
         dialog = findCustomDialog(host.getSupportFragmentManager());
-        assertNotNull(text(dialog.getDialog(), R.id.dialog_toast_tv));
+        assertEquals("custom", text(dialog.getDialog(), R.id.dialog_toast_tv).getText().toString());
         params = dialog.getDialog().getWindow().getAttributes();
         assertEquals(TPUtils.dp2px(200, host), params.width);
         assertEquals(Gravity.BOTTOM, params.gravity);

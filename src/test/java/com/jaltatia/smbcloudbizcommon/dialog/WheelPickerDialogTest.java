@@ -90,6 +90,19 @@ public class WheelPickerDialogTest {
         dialog.findViewById(R.id.wheel_picker_confirm).performClick();
         assertEquals(List.of("10:59:00"), confirmed);
         assertFalse(dialog.isShowing());
+
+        // A wheel reconfigured on the built dialog gives its own label, and the others keep theirs.
+        dialog = show(new WheelPickerDialog.Builder(activity)
+                .add(WheelPickerDialog.HOUR_LABELS_24, 8, true, true)
+                .add(WheelPickerDialog.MINUTE_LABELS, 30, true, true)
+                .add(WheelPickerDialog.SECOND_LABELS, 15, false, true));
+        dialog.setCycleWheelView(1, Arrays.asList("05", "10"), true, 1);
+        dialog.findViewById(R.id.wheel_picker_confirm).performClick();
+        // Two wheels give two labels.
+        show(new WheelPickerDialog.Builder(activity)
+                .add(WheelPickerDialog.HOUR_LABELS_24, 8, true, true)
+                .add(WheelPickerDialog.MINUTE_LABELS, 30, true, true)).findViewById(R.id.wheel_picker_confirm).performClick();
+        assertEquals(List.of("10:59:00", "08:10:15", "08:30"), confirmed);
     }
 
     @Test
@@ -152,6 +165,20 @@ public class WheelPickerDialogTest {
         drag(dialog, R.id.wheelpicker_sec, 1);
         dialog.findViewById(R.id.wheel_picker_confirm).performClick();
         assertEquals(List.of("2024:02:29"), confirmed);
+
+        // An end date whose start limit lies in this year lists this year's months only up to now.
+        Calendar now = TPUtils.getCalendarInGMT8();
+        int year = now.get(Calendar.YEAR);
+        dialog = show(new WheelPickerDialog.Builder(activity)
+                .add(Arrays.asList(String.valueOf(year - 1), String.valueOf(year)), 0, false, true)
+                .add(WheelPickerDialog.MONTH_LABELS, 0, false, true)
+                .add(days, 0, false, true)
+                .shouldYearMonthDayDialog(true)
+                .updateYearMonthDayStartAndEndInfo(WheelPickerDialog.TIME_TYPE_END_TIME, true, false,
+                        new ArrayList<>(List.of(year, 1, 1)), new ArrayList<>(List.of(year, 1, 1))));
+        drag(dialog, R.id.wheelpicker_hour, 1);
+        assertEquals(WheelPickerDialog.MONTH_LABELS.subList(0, now.get(Calendar.MONTH) + 1),
+                ((WheelPicker) dialog.findViewById(R.id.wheelpicker_min)).getData());
     }
 
     @Test
