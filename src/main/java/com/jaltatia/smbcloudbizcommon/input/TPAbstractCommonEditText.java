@@ -58,7 +58,8 @@ public abstract class TPAbstractCommonEditText extends AppCompatEditText impleme
         // The button shows only with at least one character, the button enabled and the view
         // focused; the caller must invoke this again when any of the three changes.
         if (this.length() >= 1 && this.mEnableClearBtn && this.hasFocus()) {
-            setCompoundDrawablesWithIntrinsicBounds(null, null, this.mClearBtnDrawable, null);
+            // Keeps the 40dp by 44dp bounds set in initView.
+            setCompoundDrawables(null, null, this.mClearBtnDrawable, null);
         }
         else {
             setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);

@@ -27,7 +27,7 @@ public class TPClearEditText extends AppCompatEditText {
     }
 
     public TPClearEditText(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, R.attr.editTextStyle);
     }
 
     public TPClearEditText(Context context, AttributeSet attrs, int defStyleAttr) {

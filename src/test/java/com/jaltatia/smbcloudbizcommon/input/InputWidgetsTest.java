@@ -70,6 +70,8 @@ public class InputWidgetsTest {
     @Test
     public void clearEditTextShowsItsButtonWithTextAndClearsOnTap() {
         TPClearEditText edit = attach(new TPClearEditText(activity));
+        // The theme's edit text style gives it its background.
+        assertNotNull(edit.getBackground());
         assertNull(edit.getCompoundDrawables()[2]);
         edit.setText("abc");
         assertNotNull(edit.getCompoundDrawables()[2]);
