@@ -6,6 +6,7 @@ import com.gyf.immersionbar.ImmersionBar
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 
 import androidx.annotation.ColorRes
 import androidx.appcompat.app.AppCompatActivity
@@ -15,6 +16,7 @@ import com.jaltatia.smbcloudbizcommon.PermissionsUtils
 import com.jaltatia.smbcloudbizcommon.R
 import com.jaltatia.smbcloudbizcommon.TPLog
 import com.jaltatia.smbcloudbizcommon.TPScreenUtil
+import com.jaltatia.smbcloudbizcommon.dialog.BaseToast
 import com.jaltatia.smbcloudbizcommon.dialog.LoadingDialog
 import com.jaltatia.smbcloudbizcommon.dialog.ToastDialog
 
@@ -96,7 +98,7 @@ abstract class CommonBaseActivity: AppCompatActivity(),
             immersionBar.reset()
                 .fullScreen(false)
                 .statusBarColor(statusBarColor())
-                .keyboardEnable(true, 16)
+                .keyboardEnable(true, WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
                 .statusBarDarkFont(needDarkFont(), 0.4f)
                 .flymeOSStatusBarFontColor(flymeOSStatusBarFontColor())
                 .navigationBarColor(navigationBarColor())
@@ -132,7 +134,7 @@ abstract class CommonBaseActivity: AppCompatActivity(),
         // Anchors the toast on the first child of the content view; this throws if called before
         // setContentView.
         val rootView = content.getChildAt(0)
-        showToast(toastText, 2000, rootView)
+        showToast(toastText, BaseToast.DEFAULT_DURATION, rootView)
     }
 
     fun showToast(toastText: String?, duration: Int) {
@@ -144,7 +146,7 @@ abstract class CommonBaseActivity: AppCompatActivity(),
     fun showToast(toastText: String?, extension: Boolean) {
         val content = findViewById<ViewGroup>(android.R.id.content)
         val rootView = content.getChildAt(0)
-        showToast(toastText, 2000, rootView, extension)
+        showToast(toastText, BaseToast.DEFAULT_DURATION, rootView, extension)
     }
 
     fun showToast(toastText: String?, duration: Int, parent: View?) {

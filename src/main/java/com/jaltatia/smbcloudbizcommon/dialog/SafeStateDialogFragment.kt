@@ -19,8 +19,7 @@ open class SafeStateDialogFragment : DialogFragment() {
     override fun show(manager: FragmentManager, tag: String?) {
         // After state is saved a normal commit would throw IllegalStateException, so this branch
         // avoids super.show.
-        val isActive = manager.isStateSaved
-        if (isActive) {
+        if (manager.isStateSaved) {
             TPLog.i(simpleName, "isStateSaved:true")
             if (showIgnoreStateIllegal) {
                 manager.beginTransaction().apply {
@@ -63,8 +62,7 @@ open class SafeStateDialogFragment : DialogFragment() {
     override fun dismiss() {
         // Does nothing when the dialog is not attached to a manager.
         fragmentManager?.apply {
-            val active = isStateSaved
-            if (active) {
+            if (isStateSaved) {
                 dismissAllowingStateLoss()
             } else {
                 super.dismiss()

@@ -1,1 +1,0 @@
-package com.jaltatia.smbcloudbizcommon.base
