@@ -241,7 +241,7 @@ public class TitleBar extends RelativeLayout {
      * 更新标题栏右侧红点的可见性
      */
     public TitleBar updateRightRedDot(int visibility) {
-        ((ImageView) findViewById(R.id.title_bar_red_dot_iv)).setVisibility(visibility);
+        findViewById(R.id.title_bar_red_dot_iv).setVisibility(visibility);
         return this;
     }
     /**

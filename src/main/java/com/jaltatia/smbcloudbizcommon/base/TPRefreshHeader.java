@@ -48,7 +48,7 @@ public class TPRefreshHeader extends ClassicsHeader {
         try {
             // llCenterView stays null if the lookup or cast fails, so onStateChanged checks it
             // before use.
-            llCenterView = (LinearLayout) findViewById(R.id.srl_classics_center);
+            llCenterView = findViewById(R.id.srl_classics_center);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mProgressView.getLayoutParams();
             params.addRule(RelativeLayout.CENTER_HORIZONTAL);
             mProgressView.setLayoutParams(params);

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.AppCompatEditText;
 
 import com.jaltatia.smbcloudbizcommon.R;
 import com.jaltatia.smbcloudbizcommon.TPLog;
@@ -262,7 +261,7 @@ public class CommonWithPicEditTextDialog extends BaseDialog implements View.OnCl
             @Override
             public void run() {
                 if (!isDetached() && getActivity() != null && mEditText != null) {
-                    ((AppCompatEditText) mEditText.getClearEditText()).requestFocus();
+                    mEditText.getClearEditText().requestFocus();
                     TPScreenUtil.showSoftInputForCurrentFocusedView(getActivity(), mEditText.getClearEditText());
                 }
             }
@@ -333,7 +332,7 @@ public class CommonWithPicEditTextDialog extends BaseDialog implements View.OnCl
             });
         } else if (dialogType == DIALOG_TYPE_PORT) {
             mEditText.setClearEdtForPort(null, R.string.device_add_enter_port);
-            ((AppCompatEditText) mEditText.getClearEditText()).setText(getString(R.string.device_add_detail_input_port_edt));
+            mEditText.getClearEditText().setText(getString(R.string.device_add_detail_input_port_edt));
             mEditText.setFocusChanger(new TPCommonEditText.FocusChanger() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
@@ -402,7 +401,7 @@ public class CommonWithPicEditTextDialog extends BaseDialog implements View.OnCl
                     // leaves 65535 with the cursor moved to the end.
                     if (TPUtils.isNumberString(editable.toString()) && new BigInteger(editable.toString()).compareTo(BigInteger.valueOf(65535)) > 0) {
                         mEditText.setText(String.valueOf(65535));
-                        ((AppCompatEditText) mEditText.getClearEditText()).setSelection(mEditText.getText().length());
+                        mEditText.getClearEditText().setSelection(mEditText.getText().length());
                     }
                 }
                 // The rename type that starts at zero length leaves the confirm button state

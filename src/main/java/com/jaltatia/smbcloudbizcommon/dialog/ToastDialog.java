@@ -26,7 +26,7 @@ public class ToastDialog extends BaseToast {
      */
     private static final int bottomOffset = (int) (Resources.getSystem().getDisplayMetrics().density * 80 + 0.5);
 
-    private TextView toastTextView = (TextView) mToastContentView.findViewById(R.id.dialog_toast_tv);
+    private TextView toastTextView = mToastContentView.findViewById(R.id.dialog_toast_tv);
     private Toast sysToast;
 
     public ToastDialog(Context context, boolean canReceiveInput) {

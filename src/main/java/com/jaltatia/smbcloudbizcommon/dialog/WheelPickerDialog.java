@@ -355,11 +355,11 @@ public class WheelPickerDialog extends Dialog {
         setCanceledOnTouchOutside(canceledOnTouchOutside);
 
         LinearLayout wheelViewLayout = view.findViewById(R.id.wheel_picker_wheelview_layout);
-        TextView cancel = (TextView) view.findViewById(R.id.wheel_picker_cancel);
-        TextView confirm = (TextView) view.findViewById(R.id.wheel_picker_confirm);
-        TextView hourTv = (TextView) view.findViewById(R.id.wheelpicker_hour_unit_tv);
-        TextView minTv = (TextView) view.findViewById(R.id.wheelpicker_min_unit_tv);
-        TextView secTv = (TextView) view.findViewById(R.id.wheelpicker_sec_unit_tv);
+        TextView cancel = view.findViewById(R.id.wheel_picker_cancel);
+        TextView confirm = view.findViewById(R.id.wheel_picker_confirm);
+        TextView hourTv = view.findViewById(R.id.wheelpicker_hour_unit_tv);
+        TextView minTv = view.findViewById(R.id.wheelpicker_min_unit_tv);
+        TextView secTv = view.findViewById(R.id.wheelpicker_sec_unit_tv);
         titleView = view.findViewById(R.id.wheel_picker_title);
 
         if (titleType == TITLE_TYPE_NONE) {
@@ -393,11 +393,11 @@ public class WheelPickerDialog extends Dialog {
             });
         }
 
-        WheelPicker hourWheel = (WheelPicker) view.findViewById(R.id.wheelpicker_hour);
+        WheelPicker hourWheel = view.findViewById(R.id.wheelpicker_hour);
         wheelPickers.add(hourWheel);
-        WheelPicker minWheel = (WheelPicker) view.findViewById(R.id.wheelpicker_min);
+        WheelPicker minWheel = view.findViewById(R.id.wheelpicker_min);
         wheelPickers.add(minWheel);
-        WheelPicker secWheel = (WheelPicker) view.findViewById(R.id.wheelpicker_sec);
+        WheelPicker secWheel = view.findViewById(R.id.wheelpicker_sec);
         wheelPickers.add(secWheel);
         boolean needLimit = false;
 
@@ -432,7 +432,7 @@ public class WheelPickerDialog extends Dialog {
             wheelPickers.get(i).setUnit(hasUnit, i >= unitList.size() ? "" : unitList.get(i));
         }
 
-        LinearLayout selectedTimeLayout = (LinearLayout) view.findViewById(R.id.time_picker_dialog_selected_time_container);
+        LinearLayout selectedTimeLayout = view.findViewById(R.id.time_picker_dialog_selected_time_container);
         TPViewUtils.setVisibility(showSelectedTimeLayout ? View.VISIBLE : View.GONE, selectedTimeLayout);
         if (showSelectedTimeLayout) {
             startTimeText = view.findViewById(R.id.time_picker_dialog_start_time_text);

@@ -22,7 +22,6 @@ import androidx.annotation.IntDef;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
-import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.content.ContextCompat;
 
 import com.jaltatia.smbcloudbizcommon.R;
@@ -705,7 +704,7 @@ public class TPCommonEditTextCombine extends LinearLayout {
     }
 
     public void setHintText(@StringRes int hintID) {
-        ((AppCompatEditText) this.clearEditText).setHint(hintID);
+        this.clearEditText.setHint(hintID);
     }
 
     public void dismissTPCommonEditTextHint() {
@@ -725,7 +724,7 @@ public class TPCommonEditTextCombine extends LinearLayout {
     }
 
     public void setInputType(int inputType) {
-        ((AppCompatEditText) this.clearEditText).setInputType(inputType);
+        this.clearEditText.setInputType(inputType);
     }
 
     public void setInterceptRules(@NonNull TPCommonEditText.TPEditTextIntercept interceptRules) {

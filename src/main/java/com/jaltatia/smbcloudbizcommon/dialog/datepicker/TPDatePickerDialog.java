@@ -157,8 +157,8 @@ public class TPDatePickerDialog extends SafeStateDialogFragment implements DateP
             highlightedDays = (HashSet<Calendar>) savedInstanceState.getSerializable("highlighted_days");
             dismissOnPause = savedInstanceState.getBoolean("dismiss");
             timeZone = (TimeZone) savedInstanceState.getSerializable("timezone");
-            dateRangeLimiter = (DateRangeLimiter) savedInstanceState.getParcelable("daterangelimiter");
-            dayMessageHandler = (AbstractDayMessageHandler) savedInstanceState.getParcelable("daymessagehandle");
+            dateRangeLimiter = savedInstanceState.getParcelable("daterangelimiter");
+            dayMessageHandler = savedInstanceState.getParcelable("daymessagehandle");
             viewType = savedInstanceState.getInt("view_type");
             showRowDecoration = savedInstanceState.getBoolean("row_decoration");
             dayChooseColor = savedInstanceState.getInt("choose_color");
