@@ -143,7 +143,7 @@ public abstract class BaseCustomLayoutDialog extends DialogFragment {
 
         // Anchored to the dialog's root view, which is null before onCreateView or after the view
         // is destroyed.
-        toastDialog.showToast(content, 2000, getView());
+        toastDialog.showToast(content, BaseToast.DEFAULT_DURATION, getView());
     }
 
     public BaseCustomLayoutDialog setMargin(int margin) {

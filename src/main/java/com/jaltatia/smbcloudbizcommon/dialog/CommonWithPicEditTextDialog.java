@@ -223,7 +223,7 @@ public class CommonWithPicEditTextDialog extends BaseDialog implements View.OnCl
 
         // Missing arguments fall back to the defaults: type 0, no forgot-password button and no
         // intercept rules.
-        dialogType = args.getInt(BUNDLE_KEY_DIALOG_TYPE, 0);
+        dialogType = args.getInt(BUNDLE_KEY_DIALOG_TYPE, DIALOG_TYPE_DEFAULT);
         showForgotPwd = args.getBoolean(BUNDLE_KEY_SHOW_FORGOT_PWD, false);
         interceptRules = args.getBoolean(BUNDLE_KEY_SET_INTERCEPT_RULES, false);
 
@@ -399,8 +399,8 @@ public class CommonWithPicEditTextDialog extends BaseDialog implements View.OnCl
                     // Only digit-only input is parsed, so an empty or signed value never reaches
                     // BigInteger; anything above 65535, however long, is clamped, e.g. typing 70000
                     // leaves 65535 with the cursor moved to the end.
-                    if (TPUtils.isNumberString(editable.toString()) && new BigInteger(editable.toString()).compareTo(BigInteger.valueOf(65535)) > 0) {
-                        mEditText.setText(String.valueOf(65535));
+                    if (TPUtils.isNumberString(editable.toString()) && new BigInteger(editable.toString()).compareTo(BigInteger.valueOf(TPCommonEditTextCombine.PORT_MAX_NUMBER)) > 0) {
+                        mEditText.setText(String.valueOf(TPCommonEditTextCombine.PORT_MAX_NUMBER));
                         mEditText.getClearEditText().setSelection(mEditText.getText().length());
                     }
                 }

@@ -939,7 +939,7 @@ public class WheelPickerDialog extends Dialog {
         if (getWindow() != null) {
             // The toast stays up for 2000 ms and is anchored to this dialog's decor view, so it
             // only shows once a window exists.
-            toastDialog.showToast(toastMsg, 2000, getWindow().getDecorView());
+            toastDialog.showToast(toastMsg, BaseToast.DEFAULT_DURATION, getWindow().getDecorView());
         }
     }
 

@@ -226,7 +226,7 @@ public class TPCommonEditText extends TPAbstractCommonEditText implements View.O
             if (null != mSanityResult && null != showErrorMsgRules &&
                     showErrorMsgRules.showErrorRulesDuringInput(mSanityResult) &&
                     null != combineStateListener) {
-                combineStateListener.changeEditTextCombineState(3, mSanityResult);
+                combineStateListener.changeEditTextCombineState(TPCommonEditTextCombine.STATUS_PASSWORD, mSanityResult);
             }
         }
     }

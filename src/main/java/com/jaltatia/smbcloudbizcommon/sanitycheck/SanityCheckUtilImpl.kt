@@ -1,5 +1,18 @@
 package com.jaltatia.smbcloudbizcommon.sanitycheck
 
+import com.jaltatia.smbcloudbizcommon.input.TPCommonEditTextCombine.INPUT_EC_INVALID_NAME
+import com.jaltatia.smbcloudbizcommon.input.TPCommonEditTextCombine.INPUT_EC_INVALID_VALUE
+import com.jaltatia.smbcloudbizcommon.input.TPCommonEditTextCombine.INPUT_EC_STRING_EMPTY
+import com.jaltatia.smbcloudbizcommon.input.TPCommonEditTextCombine.INPUT_EC_VALUE_TOO_LONG
+import com.jaltatia.smbcloudbizcommon.input.TPCommonEditTextCombine.INPUT_EC_VALUE_TOO_SHORT
+import com.jaltatia.smbcloudbizcommon.input.TPCommonEditTextCombine.INPUT_EC_WRONG_TYPE
+import com.jaltatia.smbcloudbizcommon.input.TPCommonEditTextCombine.NAME_EMAIL
+import com.jaltatia.smbcloudbizcommon.input.TPCommonEditTextCombine.NAME_PHONE
+import com.jaltatia.smbcloudbizcommon.input.TPCommonEditTextCombine.PASSWORD_STRENGTH_NORMAL
+import com.jaltatia.smbcloudbizcommon.input.TPCommonEditTextCombine.PASSWORD_STRENGTH_STRONG
+import com.jaltatia.smbcloudbizcommon.input.TPCommonEditTextCombine.PASSWORD_STRENGTH_WEAK
+import com.jaltatia.smbcloudbizcommon.input.TPCommonEditTextCombine.PORT_MAX_NUMBER
+import com.jaltatia.smbcloudbizcommon.input.TPCommonEditTextCombine.PORT_MIN_NUMBER
 import com.jaltatia.smbcloudbizcommon.input.TPEditTextValidator
 
 /**
@@ -12,9 +25,9 @@ object SanityCheckUtilImpl : SanityCheckUtil {
      */
     private fun registerNameMessage(code: Int): String {
         return when (code) {
-            -7 -> "请输入姓名"
+            INPUT_EC_STRING_EMPTY -> "请输入姓名"
             -8 -> "名称不能全是空格"
-            -4 -> "最多输入50个字符，一个中文字符算3个字符"
+            INPUT_EC_VALUE_TOO_LONG -> "最多输入50个字符，一个中文字符算3个字符"
             else -> ""
         }
     }
@@ -25,7 +38,7 @@ object SanityCheckUtilImpl : SanityCheckUtil {
      */
     private fun registerCompanyMessage(code: Int): String {
         return when (code) {
-            -4 -> "最多输入50个字符，一个中文字符算3个字符"
+            INPUT_EC_VALUE_TOO_LONG -> "最多输入50个字符，一个中文字符算3个字符"
             else -> ""
         }
     }
@@ -35,10 +48,10 @@ object SanityCheckUtilImpl : SanityCheckUtil {
      */
     private fun registerAddressMessage(code: Int): String {
         return when (code) {
-            -7 -> "请输入地址"
+            INPUT_EC_STRING_EMPTY -> "请输入地址"
             -8 -> "地址不能全是空格"
-            -4 -> "最多输入120个字符，一个中文字符算3个字符"
-            -2 -> "输入的地址包含非法字符"
+            INPUT_EC_VALUE_TOO_LONG -> "最多输入120个字符，一个中文字符算3个字符"
+            INPUT_EC_INVALID_VALUE -> "输入的地址包含非法字符"
             else -> ""
         }
     }
@@ -48,8 +61,9 @@ object SanityCheckUtilImpl : SanityCheckUtil {
      */
     private fun securityCodeMessage(code: Int): String {
         return when (code) {
-            -8, -6, -5, -4, -3, -2 -> "安全码/密码恢复串格式错误"
-            -7 -> "请输入A开头的9位安全码/密码恢复串"
+            -8, INPUT_EC_INVALID_NAME, INPUT_EC_WRONG_TYPE, INPUT_EC_VALUE_TOO_LONG,
+            INPUT_EC_VALUE_TOO_SHORT, INPUT_EC_INVALID_VALUE -> "安全码/密码恢复串格式错误"
+            INPUT_EC_STRING_EMPTY -> "请输入A开头的9位安全码/密码恢复串"
             else -> ""
         }
     }
@@ -59,15 +73,15 @@ object SanityCheckUtilImpl : SanityCheckUtil {
      */
     private fun passwordStrengthMessage(code: Int): String {
         return when(code) {
-            -7 -> "请输入密码"
-            -4 -> "最多输入63个字符，1个中文字符算3个字符"
-            -3 -> "长度不足，请输入8-63位字符"
-            -2 -> "输入的密码包含非法字符"
+            INPUT_EC_STRING_EMPTY -> "请输入密码"
+            INPUT_EC_VALUE_TOO_LONG -> "最多输入63个字符，1个中文字符算3个字符"
+            INPUT_EC_VALUE_TOO_SHORT -> "长度不足，请输入8-63位字符"
+            INPUT_EC_INVALID_VALUE -> "输入的密码包含非法字符"
             // Positive codes are strength levels, where a higher number means weaker. Negative
             // codes are input errors.
-            5 -> "密码强度：弱"
-            4 -> "密码强度：中"
-            3 -> "密码强度：强"
+            PASSWORD_STRENGTH_WEAK -> "密码强度：弱"
+            PASSWORD_STRENGTH_NORMAL -> "密码强度：中"
+            PASSWORD_STRENGTH_STRONG -> "密码强度：强"
             else -> ""
         }
     }
@@ -79,12 +93,12 @@ object SanityCheckUtilImpl : SanityCheckUtil {
         // The brand is upper-cased into every message that names the ID. Codes -7 and -3 share the
         // same prompt.
         return when(code) {
-            -5 -> "请输入正确的${brand.uppercase()} ID"
-            -6 -> "请填写正确的手机或邮箱作为${brand.uppercase()} ID"
-            -2 -> "请输入正确的手机号或邮箱地址"
-            -7 -> "请输入${brand.uppercase()} ID"
-            -3 -> "请输入${brand.uppercase()} ID"
-            -4 -> "${brand.uppercase()} ID最多为64位字符"
+            INPUT_EC_WRONG_TYPE -> "请输入正确的${brand.uppercase()} ID"
+            INPUT_EC_INVALID_NAME -> "请填写正确的手机或邮箱作为${brand.uppercase()} ID"
+            INPUT_EC_INVALID_VALUE -> "请输入正确的手机号或邮箱地址"
+            INPUT_EC_STRING_EMPTY -> "请输入${brand.uppercase()} ID"
+            INPUT_EC_VALUE_TOO_SHORT -> "请输入${brand.uppercase()} ID"
+            INPUT_EC_VALUE_TOO_LONG -> "${brand.uppercase()} ID最多为64位字符"
             else -> ""
         }
     }
@@ -495,46 +509,46 @@ object SanityCheckUtilImpl : SanityCheckUtil {
         val min = sanityCheckObject.iMin
         val max = sanityCheckObject.iMax
         if (value.isEmpty()) {
-            return if (min > 0) result(-7, "输入不能为空") else result(0, "")
+            return if (min > 0) result(INPUT_EC_STRING_EMPTY, "输入不能为空") else result(0, "")
         }
         if (type in nameTypes && value.isBlank()) {
             return result(-8, "名称不能全是空格")
         }
         val length = if (type in displayLengthTypes) getDisplayLength(value) else value.length
         if (length > max) {
-            return result(-4, if (type in displayLengthTypes) "最多输入${max}个字符，1个中文字符算3个字符" else "最多输入${max}个字符")
+            return result(INPUT_EC_VALUE_TOO_LONG, if (type in displayLengthTypes) "最多输入${max}个字符，1个中文字符算3个字符" else "最多输入${max}个字符")
         }
         // 非法字符先于长度不足判断，输入过程中即可拦截
         if (type in passwordTypes && value.any { it.code !in 0x21..0x7E }) {
-            return result(-2, "输入的密码包含非法字符")
+            return result(INPUT_EC_INVALID_VALUE, "输入的密码包含非法字符")
         }
         if (type in nameTypes && value.any { Character.isISOControl(it) }) {
-            return result(-2, "输入的内容包含非法字符")
+            return result(INPUT_EC_INVALID_VALUE, "输入的内容包含非法字符")
         }
         if (length < min) {
-            return result(-3, "长度不足，请输入$min-${max}位字符")
+            return result(INPUT_EC_VALUE_TOO_SHORT, "长度不足，请输入$min-${max}位字符")
         }
         return when (type) {
             InputStringType.EMAIL_OR_PHONE -> when {
-                emailRegex.matches(value) -> result(1, "")
-                isValidMobilePhone(value) -> result(2, "")
-                value.any { it.code !in 0x21..0x7E } -> result(-2, "请输入正确的手机号或邮箱地址")
-                value.all { Character.isDigit(it) } -> result(-6, "请输入正确的手机号")
-                else -> result(-5, "请输入正确的邮箱地址")
+                emailRegex.matches(value) -> result(NAME_EMAIL, "")
+                isValidMobilePhone(value) -> result(NAME_PHONE, "")
+                value.any { it.code !in 0x21..0x7E } -> result(INPUT_EC_INVALID_VALUE, "请输入正确的手机号或邮箱地址")
+                value.all { Character.isDigit(it) } -> result(INPUT_EC_INVALID_NAME, "请输入正确的手机号")
+                else -> result(INPUT_EC_WRONG_TYPE, "请输入正确的邮箱地址")
             }
             InputStringType.EMAIL_LANDLINE_OR_PHONE_NUMBER ->
                 if (emailRegex.matches(value) || isValidMobilePhone(value) || isValidPhoneNumber(value)) {
                     result(0, "")
                 } else {
-                    result(-5, "请输入正确的手机号、座机号或邮箱地址")
+                    result(INPUT_EC_WRONG_TYPE, "请输入正确的手机号、座机号或邮箱地址")
                 }
             InputStringType.SECURITY_CODE -> when {
-                value[0] != 'A' -> result(-5, "安全码须以A开头")
-                !value.all { Character.isLetterOrDigit(it) && it.code < 0x80 } -> result(-2, "安全码包含非法字符")
+                value[0] != 'A' -> result(INPUT_EC_WRONG_TYPE, "安全码须以A开头")
+                !value.all { Character.isLetterOrDigit(it) && it.code < 0x80 } -> result(INPUT_EC_INVALID_VALUE, "安全码包含非法字符")
                 else -> result(0, "")
             }
             InputStringType.VERIFICATION_CODE ->
-                if (value.all { it in '0'..'9' }) result(0, "") else result(-2, "验证码只能是数字")
+                if (value.all { it in '0'..'9' }) result(0, "") else result(INPUT_EC_INVALID_VALUE, "验证码只能是数字")
             InputStringType.WIRELESS_PASSWORD -> passwordStrength(value)
             else -> result(0, "")
         }
@@ -547,9 +561,9 @@ object SanityCheckUtilImpl : SanityCheckUtil {
         val kinds = listOf<(Char) -> Boolean>({ it in 'a'..'z' }, { it in 'A'..'Z' }, { it in '0'..'9' },
             { !it.isLetterOrDigit() }).count { kind -> password.any(kind) }
         val code = when {
-            kinds >= 3 -> 3
-            kinds == 2 -> 4
-            else -> 5
+            kinds >= 3 -> PASSWORD_STRENGTH_STRONG
+            kinds == 2 -> PASSWORD_STRENGTH_NORMAL
+            else -> PASSWORD_STRENGTH_WEAK
         }
         return result(code, passwordStrengthMessage(code))
     }
@@ -612,7 +626,7 @@ object SanityCheckUtilImpl : SanityCheckUtil {
         } catch (e: NumberFormatException) {
             return false
         }
-        return n in 1..65535
+        return n in PORT_MIN_NUMBER..PORT_MAX_NUMBER
     }
 
     /**
