@@ -55,8 +55,8 @@ public class TitleBar extends RelativeLayout {
         return this;
     }
 
-    public TitleBar updateBackgroundResource(@DrawableRes int color) {
-        setBackgroundResource(color);
+    public TitleBar updateBackgroundResource(@DrawableRes int resId) {
+        setBackgroundResource(resId);
         return this;
     }
 
@@ -223,8 +223,8 @@ public class TitleBar extends RelativeLayout {
      * 设置主要的右侧按钮
      */
     public TitleBar updateRightImage(int res, @Nullable OnClickListener listener) {
-        ImageView rigthImageIv = findViewById(R.id.title_bar_right_iv);
-        applyImage(rigthImageIv, res, listener);
+        ImageView rightImageIv = findViewById(R.id.title_bar_right_iv);
+        applyImage(rightImageIv, res, listener);
         return this;
     }
 
@@ -232,8 +232,8 @@ public class TitleBar extends RelativeLayout {
      * 设置二级、辅助的点击按钮
      */
     public TitleBar updateAdditionalRightImage(int res, @Nullable OnClickListener listener) {
-        ImageView rigthImageIv = findViewById(R.id.title_bar_second_right_iv);
-        applyImage(rigthImageIv, res, listener);
+        ImageView rightImageIv = findViewById(R.id.title_bar_second_right_iv);
+        applyImage(rightImageIv, res, listener);
         return this;
     }
 

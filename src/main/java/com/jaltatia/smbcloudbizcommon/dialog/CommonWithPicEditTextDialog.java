@@ -120,12 +120,12 @@ public class CommonWithPicEditTextDialog extends BaseDialog implements View.OnCl
         return dialog;
     }
 
-    public static CommonWithPicEditTextDialog newInstance( @Nullable String title, boolean cancelable, boolean cancelOnTouchOutside, int dailogType, Context context) {
+    public static CommonWithPicEditTextDialog newInstance( @Nullable String title, boolean cancelable, boolean cancelOnTouchOutside, int dialogType, Context context) {
         Bundle args = new Bundle();
         args.putString(BUNDLE_TITLE, title);
         args.putBoolean(BUNDLE_KEY_CANCELABLE, cancelable);
         args.putBoolean(BUNDLE_KEY_CANCELABLE_ON_TOUCH_OUTSIDE, cancelOnTouchOutside);
-        args.putInt(BUNDLE_KEY_DIALOG_TYPE, dailogType);
+        args.putInt(BUNDLE_KEY_DIALOG_TYPE, dialogType);
 
         CommonWithPicEditTextDialog dialog = new CommonWithPicEditTextDialog();
         dialog.setArguments(args);
@@ -133,12 +133,12 @@ public class CommonWithPicEditTextDialog extends BaseDialog implements View.OnCl
         return dialog;
     }
 
-    public static CommonWithPicEditTextDialog newInstance( @Nullable String title, boolean cancelable, boolean cancelOnTouchOutside, int dailogType, String editText, Context context) {
+    public static CommonWithPicEditTextDialog newInstance( @Nullable String title, boolean cancelable, boolean cancelOnTouchOutside, int dialogType, String editText, Context context) {
         Bundle args = new Bundle();
         args.putString(BUNDLE_TITLE, title);
         args.putBoolean(BUNDLE_KEY_CANCELABLE, cancelable);
         args.putBoolean(BUNDLE_KEY_CANCELABLE_ON_TOUCH_OUTSIDE, cancelOnTouchOutside);
-        args.putInt(BUNDLE_KEY_DIALOG_TYPE, dailogType);
+        args.putInt(BUNDLE_KEY_DIALOG_TYPE, dialogType);
         args.putString(BUNDLE_KEY_EDIT_TEXT_CONTENT, editText);
 
         CommonWithPicEditTextDialog dialog = new CommonWithPicEditTextDialog();
@@ -148,12 +148,12 @@ public class CommonWithPicEditTextDialog extends BaseDialog implements View.OnCl
     }
 
 
-    public static CommonWithPicEditTextDialog newInstance( @Nullable String title, boolean cancelable, boolean cancelOnTouchOutside, int dailogType, String editText, String helpText, Context context) {
+    public static CommonWithPicEditTextDialog newInstance( @Nullable String title, boolean cancelable, boolean cancelOnTouchOutside, int dialogType, String editText, String helpText, Context context) {
         Bundle args = new Bundle();
         args.putString(BUNDLE_TITLE, title);
         args.putBoolean(BUNDLE_KEY_CANCELABLE, cancelable);
         args.putBoolean(BUNDLE_KEY_CANCELABLE_ON_TOUCH_OUTSIDE, cancelOnTouchOutside);
-        args.putInt(BUNDLE_KEY_DIALOG_TYPE, dailogType);
+        args.putInt(BUNDLE_KEY_DIALOG_TYPE, dialogType);
         args.putString(BUNDLE_KEY_EDIT_TEXT_CONTENT, editText);
         args.putString(BUNDLE_KEY_HELP_TEXT, helpText);
 
@@ -164,12 +164,12 @@ public class CommonWithPicEditTextDialog extends BaseDialog implements View.OnCl
     }
 
 
-    public static CommonWithPicEditTextDialog newInstance( @Nullable String title, boolean cancelable, boolean cancelOnTouchOutside, int dailogType, String editText, String helpText, boolean showForgotPwd, Context context) {
+    public static CommonWithPicEditTextDialog newInstance( @Nullable String title, boolean cancelable, boolean cancelOnTouchOutside, int dialogType, String editText, String helpText, boolean showForgotPwd, Context context) {
         Bundle args = new Bundle();
         args.putString(BUNDLE_TITLE, title);
         args.putBoolean(BUNDLE_KEY_CANCELABLE, cancelable);
         args.putBoolean(BUNDLE_KEY_CANCELABLE_ON_TOUCH_OUTSIDE, cancelOnTouchOutside);
-        args.putInt(BUNDLE_KEY_DIALOG_TYPE, dailogType);
+        args.putInt(BUNDLE_KEY_DIALOG_TYPE, dialogType);
         args.putString(BUNDLE_KEY_EDIT_TEXT_CONTENT, editText);
         args.putString(BUNDLE_KEY_HELP_TEXT, helpText);
         args.putBoolean(BUNDLE_KEY_SHOW_FORGOT_PWD, showForgotPwd);
@@ -197,12 +197,12 @@ public class CommonWithPicEditTextDialog extends BaseDialog implements View.OnCl
      * This overload sets no context, so the keyboard is not hidden on cancel, on submit or on the
      * disabled editor action.
      */
-    public static CommonWithPicEditTextDialog newInstance( @Nullable String title, boolean cancelable, boolean cancelOnTouchOutside, int dailogType) {
+    public static CommonWithPicEditTextDialog newInstance( @Nullable String title, boolean cancelable, boolean cancelOnTouchOutside, int dialogType) {
         Bundle args = new Bundle();
         args.putString(BUNDLE_TITLE, title);
         args.putBoolean(BUNDLE_KEY_CANCELABLE, cancelable);
         args.putBoolean(BUNDLE_KEY_CANCELABLE_ON_TOUCH_OUTSIDE, cancelOnTouchOutside);
-        args.putInt(BUNDLE_KEY_DIALOG_TYPE, dailogType);
+        args.putInt(BUNDLE_KEY_DIALOG_TYPE, dialogType);
 
         CommonWithPicEditTextDialog dialog = new CommonWithPicEditTextDialog();
         dialog.setArguments(args);
@@ -539,7 +539,7 @@ public class CommonWithPicEditTextDialog extends BaseDialog implements View.OnCl
     }
 
     public interface OnValidatorListener {
-        TPEditTextValidator.SanityCheckResult OnValidator(CommonWithPicEditTextDialog Dialog, TPCommonEditText editText, String s);
+        TPEditTextValidator.SanityCheckResult OnValidator(CommonWithPicEditTextDialog dialog, TPCommonEditText editText, String s);
     }
 
 }

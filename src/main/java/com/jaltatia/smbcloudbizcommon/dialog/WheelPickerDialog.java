@@ -837,7 +837,7 @@ public class WheelPickerDialog extends Dialog {
         int year = Integer.parseInt(pickerBeans.get(0).getSelectedLabel());
         int month = Integer.parseInt(pickerBeans.get(1).getSelectedLabel());
         ArrayList<String> dayList = new ArrayList<>();
-        int monthNum = WheelPickerDialog.getDayNumByYearAndMonth(year, month);
+        int dayNum = WheelPickerDialog.getDayNumByYearAndMonth(year, month);
         if (timeType == TIME_TYPE_START_TIME && isEndChoose) {
             //年月与结束限制一致时，日数截止到结束限制的日
             if (year == endLimitList.get(0) && month == endLimitList.get(1)) {
@@ -845,19 +845,19 @@ public class WheelPickerDialog extends Dialog {
                     dayList.add(j < 10 ? "0" + j : "" + j);
                 }
             } else {
-                dayList.addAll(buildDayLabels(monthNum));
+                dayList.addAll(buildDayLabels(dayNum));
             }
         } else if (timeType == TIME_TYPE_END_TIME && isStartChoose) {
             //年月与开始限制一致时，日数从开始限制的日起
             if (year == startLimitList.get(0) && month == startLimitList.get(1)) {
-                for (int k = startLimitList.get(2); k <= monthNum; k++) {
+                for (int k = startLimitList.get(2); k <= dayNum; k++) {
                     dayList.add(k < 10 ? "0" + k : String.valueOf(k));
                 }
             } else {
-                dayList.addAll(buildDayLabels(monthNum));
+                dayList.addAll(buildDayLabels(dayNum));
             }
         } else {
-            dayList.addAll(buildDayLabels(monthNum));
+            dayList.addAll(buildDayLabels(dayNum));
         }
         setupPicker(wheelPickers.get(2), dayList, pickerBeans.get(2).isCycle());
         // The bean's labels must be replaced along with the wheel data so that getSelectedLabel
@@ -865,9 +865,9 @@ public class WheelPickerDialog extends Dialog {
         pickerBeans.get(2).labels = dayList;
     }
 
-    private ArrayList<String> buildDayLabels(int monthNum) {
+    private ArrayList<String> buildDayLabels(int dayNum) {
         ArrayList<String> dayLabels = new ArrayList<>();
-        for (int j = 1; j <= monthNum; j++) {
+        for (int j = 1; j <= dayNum; j++) {
             dayLabels.add(j < 10 ? "0" + j : "" + j);
         }
         return dayLabels;

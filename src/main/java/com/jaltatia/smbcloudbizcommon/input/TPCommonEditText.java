@@ -15,7 +15,7 @@ import com.jaltatia.smbcloudbizcommon.TPLog;
  * EditText with validation, input interception and copy/paste control.
  */
 public class TPCommonEditText extends TPAbstractCommonEditText implements View.OnFocusChangeListener{
-    private static final String logTag2 = TPCommonEditText.class.getSimpleName();
+    private static final String logTag = TPCommonEditText.class.getSimpleName();
 
     protected TPEditTextValidator mValidator;
     /**
@@ -64,7 +64,7 @@ public class TPCommonEditText extends TPAbstractCommonEditText implements View.O
             focusChanger.onFocusChange(v, hasFocus);
         }
 
-        TPLog.d(logTag2, "onFocusChange" + Boolean.toString(hasFocus) + " " + this.toString());
+        TPLog.d(logTag, "onFocusChange" + Boolean.toString(hasFocus) + " " + this.toString());
         updateClearBtnDrawable();
         if (!hasFocus) {//失去焦点
             //有些edittext没有设置validator,默认是不需要校验的
@@ -195,7 +195,7 @@ public class TPCommonEditText extends TPAbstractCommonEditText implements View.O
 
         @Override
         public void afterTextChanged(Editable s) {
-            TPLog.d(logTag2, "afterTextChanged s=" + s);
+            TPLog.d(logTag, "afterTextChanged s=" + s);
             if (null != textChanger) {
                 textChanger.afterTextChanged(s);
             }

@@ -12,8 +12,7 @@ import java.util.TreeSet;
 
 /**
  * The date picker's own limiter: a year range, an optional min and max date, an optional set of
- * the only selectable days, and a set of disabled days. Member names are the ones
- * TPDatePickerDialog calls.
+ * the only selectable days, and a set of disabled days.
  */
 public class DefaultDateRangeLimiter implements DateRangeLimiter {
     private static final int DEFAULT_START_YEAR = 1900;
@@ -70,14 +69,14 @@ public class DefaultDateRangeLimiter implements DateRangeLimiter {
     /**
      * Sets the controller, whose time zone the limiter uses.
      */
-    public void a(DatePickerController controller) {
+    public void setController(DatePickerController controller) {
         this.controller = controller;
     }
 
     /**
      * Sets the year range, both ends inclusive.
      */
-    public void a(int minYear, int maxYear) {
+    public void setYearRange(int minYear, int maxYear) {
         this.minYear = minYear;
         this.maxYear = maxYear;
     }
@@ -85,21 +84,21 @@ public class DefaultDateRangeLimiter implements DateRangeLimiter {
     /**
      * Sets the min date.
      */
-    public void g(Calendar calendar) {
+    public void setMinDate(Calendar calendar) {
         minDate = TPDateUtils.trimToMidnight((Calendar) calendar.clone());
     }
 
     /**
      * Sets the max date.
      */
-    public void f(Calendar calendar) {
+    public void setMaxDate(Calendar calendar) {
         maxDate = TPDateUtils.trimToMidnight((Calendar) calendar.clone());
     }
 
     /**
      * Sets the only days that can be picked.
      */
-    public void b(Calendar[] days) {
+    public void setSelectableDays(Calendar[] days) {
         for (Calendar day : days) {
             selectableDays.add(TPDateUtils.trimToMidnight((Calendar) day.clone()));
         }
@@ -108,7 +107,7 @@ public class DefaultDateRangeLimiter implements DateRangeLimiter {
     /**
      * Sets days that cannot be picked.
      */
-    public void a(Calendar[] days) {
+    public void setDisabledDays(Calendar[] days) {
         for (Calendar day : days) {
             disabledDays.add(TPDateUtils.trimToMidnight((Calendar) day.clone()));
         }
@@ -117,28 +116,28 @@ public class DefaultDateRangeLimiter implements DateRangeLimiter {
     /**
      * Returns the min date.
      */
-    public Calendar c() {
+    public Calendar getMinDate() {
         return minDate;
     }
 
     /**
      * Returns the max date.
      */
-    public Calendar b() {
+    public Calendar getMaxDate() {
         return maxDate;
     }
 
     /**
      * Returns the selectable days, or null when there are none.
      */
-    public Calendar[] d() {
+    public Calendar[] getSelectableDays() {
         return selectableDays.isEmpty() ? null : selectableDays.toArray(new Calendar[0]);
     }
 
     /**
      * Returns the disabled days, or null when there are none.
      */
-    public Calendar[] a() {
+    public Calendar[] getDisabledDays() {
         return disabledDays.isEmpty() ? null : disabledDays.toArray(new Calendar[0]);
     }
 

@@ -171,7 +171,7 @@ public class TPDatePickerDialog extends SafeStateDialogFragment implements DateP
                 defaultRangeLimiter = new DefaultDateRangeLimiter();
             }
         }
-        defaultRangeLimiter.a(this);
+        defaultRangeLimiter.setController(this);
         View view = inflater.inflate(R.layout.mdtp_date_picker_dialog, container, false);
         // The selection is replaced by the limiter's result before the animator below receives its
         // millis.
@@ -208,12 +208,12 @@ public class TPDatePickerDialog extends SafeStateDialogFragment implements DateP
         dateAnimator.addView(dayPickerView);
         dateAnimator.setDateMillis(calendar.getTimeInMillis());
         // The in and out views fade over 300 ms each.
-        Animation animation = new AlphaAnimation(0.0F, 1.0F);
-        animation.setDuration(300L);
-        dateAnimator.setInAnimation(animation);
-        Animation animation2 = new AlphaAnimation(1.0F, 0.0F);
-        animation2.setDuration(300L);
-        dateAnimator.setOutAnimation(animation2);
+        Animation fadeIn = new AlphaAnimation(0.0F, 1.0F);
+        fadeIn.setDuration(300L);
+        dateAnimator.setInAnimation(fadeIn);
+        Animation fadeOut = new AlphaAnimation(1.0F, 0.0F);
+        fadeOut.setDuration(300L);
+        dateAnimator.setOutAnimation(fadeOut);
 
         return view;
     }
@@ -336,7 +336,7 @@ public class TPDatePickerDialog extends SafeStateDialogFragment implements DateP
         // The min/max, selectable and disabled setters all write to the default limiter. After
         // setDateRangeLimiter installs another limiter, they no longer affect what the picker
         // checks. Before the view exists, the values are simply read when it is built.
-        defaultRangeLimiter.a(minYear, maxYear);
+        defaultRangeLimiter.setYearRange(minYear, maxYear);
 
         // Refresh the picker if it is already shown.
         if (dayPickerView != null) {
@@ -354,7 +354,7 @@ public class TPDatePickerDialog extends SafeStateDialogFragment implements DateP
      * @see #setMaxDate(Calendar)
      */
     public void setMinDate(Calendar calendar) {
-        defaultRangeLimiter.g(calendar);
+        defaultRangeLimiter.setMinDate(calendar);
         if (dayPickerView != null) {
             dayPickerView.onChange();
         }
@@ -369,7 +369,7 @@ public class TPDatePickerDialog extends SafeStateDialogFragment implements DateP
      * @see #setMinDate(Calendar)
      */
     public void setMaxDate(Calendar calendar) {
-        defaultRangeLimiter.f(calendar);
+        defaultRangeLimiter.setMaxDate(calendar);
         if (dayPickerView != null) {
             dayPickerView.onChange();
         }
@@ -401,7 +401,7 @@ public class TPDatePickerDialog extends SafeStateDialogFragment implements DateP
      * @param selectableDays an array of {@link Calendar}s that are the only selectable dates.
      */
     public void setSelectableDays(Calendar[] selectableDays) {
-        defaultRangeLimiter.b(selectableDays);
+        defaultRangeLimiter.setSelectableDays(selectableDays);
 
         if (dayPickerView != null) {
             dayPickerView.onChange();
@@ -415,7 +415,7 @@ public class TPDatePickerDialog extends SafeStateDialogFragment implements DateP
      * @see #setSelectableDays(Calendar[])
      */
     public void setDisabledDays(Calendar[] disabledDays) {
-        defaultRangeLimiter.a(disabledDays);
+        defaultRangeLimiter.setDisabledDays(disabledDays);
         if (dayPickerView != null) {
             dayPickerView.onChange();
         }
@@ -490,14 +490,14 @@ public class TPDatePickerDialog extends SafeStateDialogFragment implements DateP
      * @return The minimal date supported by this {@link TPDatePickerDialog}.
      */
     public Calendar getMinDate() {
-        return defaultRangeLimiter.c();
+        return defaultRangeLimiter.getMinDate();
     }
 
     /**
      * @return The maximal date supported by this {@link TPDatePickerDialog}.
      */
     public Calendar getMaxDate() {
-        return defaultRangeLimiter.b();
+        return defaultRangeLimiter.getMaxDate();
     }
 
     /**
@@ -518,7 +518,7 @@ public class TPDatePickerDialog extends SafeStateDialogFragment implements DateP
      * @return The selectable days represented as an array of Calendar objects.
      */
     public Calendar[] getSelectableDays() {
-        return defaultRangeLimiter.d();
+        return defaultRangeLimiter.getSelectableDays();
     }
 
 
@@ -526,7 +526,7 @@ public class TPDatePickerDialog extends SafeStateDialogFragment implements DateP
      * @return The disabled days represented as an array of Calendar objects.
      */
     public Calendar[] getDisabledDays() {
-        return defaultRangeLimiter.a();
+        return defaultRangeLimiter.getDisabledDays();
     }
 
     /**
@@ -762,14 +762,14 @@ public class TPDatePickerDialog extends SafeStateDialogFragment implements DateP
         }
 
         public TPDatePickerDialog build() {
-            TPDatePickerDialog timePickerDateDialog = new TPDatePickerDialog();
-            timePickerDateDialog.initialize(dateSetListener, year, month, day, dayMessageHandler);
+            TPDatePickerDialog datePickerDialog = new TPDatePickerDialog();
+            datePickerDialog.initialize(dateSetListener, year, month, day, dayMessageHandler);
             // These fields are assigned directly, so no listeners are notified.
-            timePickerDateDialog.viewType = viewType;
-            timePickerDateDialog.showRowDecoration = showRowDecoration;
-            timePickerDateDialog.monthScrollListener = monthScrollListener;
-            timePickerDateDialog.dayChooseColor = dayChooseColor;
-            return timePickerDateDialog;
+            datePickerDialog.viewType = viewType;
+            datePickerDialog.showRowDecoration = showRowDecoration;
+            datePickerDialog.monthScrollListener = monthScrollListener;
+            datePickerDialog.dayChooseColor = dayChooseColor;
+            return datePickerDialog;
         }
     }
 

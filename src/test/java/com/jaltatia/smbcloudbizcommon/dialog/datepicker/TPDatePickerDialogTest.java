@@ -139,9 +139,9 @@ public class TPDatePickerDialogTest {
     @Test
     public void limiterMovesToTheNearestFreeDayAndSurvivesAParcel() {
         DefaultDateRangeLimiter limiter = new DefaultDateRangeLimiter();
-        limiter.g(day(2024, Calendar.JUNE, 12));
-        limiter.f(day(2024, Calendar.JUNE, 25));
-        limiter.a(new Calendar[]{day(2024, Calendar.JUNE, 15), day(2024, Calendar.JUNE, 16)});
+        limiter.setMinDate(day(2024, Calendar.JUNE, 12));
+        limiter.setMaxDate(day(2024, Calendar.JUNE, 25));
+        limiter.setDisabledDays(new Calendar[]{day(2024, Calendar.JUNE, 15), day(2024, Calendar.JUNE, 16)});
 
         assertEquals(day(2024, Calendar.JUNE, 12), limiter.setToNearestDate(day(2024, Calendar.JANUARY, 1)));
         assertEquals(day(2024, Calendar.JUNE, 25), limiter.setToNearestDate(day(2025, Calendar.JANUARY, 1)));
@@ -153,8 +153,8 @@ public class TPDatePickerDialogTest {
         limiter.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         DefaultDateRangeLimiter copy = DefaultDateRangeLimiter.CREATOR.createFromParcel(parcel);
-        assertEquals(limiter.c(), copy.c());
-        assertEquals(limiter.b(), copy.b());
+        assertEquals(limiter.getMinDate(), copy.getMinDate());
+        assertEquals(limiter.getMaxDate(), copy.getMaxDate());
         assertTrue(copy.isOutOfRange(2024, Calendar.JUNE, 15));
         assertEquals(day(2024, Calendar.JUNE, 17), copy.setToNearestDate(day(2024, Calendar.JUNE, 16)));
     }
