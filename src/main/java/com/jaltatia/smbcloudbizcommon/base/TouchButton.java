@@ -34,13 +34,13 @@ public class TouchButton extends AppCompatImageView {
         if (isPressed) {
             setPressed(true);
             if (callback != null) {
-                callback.onTouchButton(TouchButton.this);
+                callback.onTouchButton(this);
             }
         } else if (isPressed()) {
             // Only a pressed button reports release, so it does so once per press.
             setPressed(false);
             if (callback != null) {
-                callback.onReleaseButton(TouchButton.this);
+                callback.onReleaseButton(this);
             }
         }
     }

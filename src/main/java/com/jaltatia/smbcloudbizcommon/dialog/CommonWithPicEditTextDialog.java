@@ -468,7 +468,7 @@ public class CommonWithPicEditTextDialog extends BaseDialog implements View.OnCl
 
     private void notifyForgotPwdClick() {
         if (mForgotPwdListener != null) {
-            mForgotPwdListener.OnForgotPwdClick(CommonWithPicEditTextDialog.this);
+            mForgotPwdListener.OnForgotPwdClick(this);
         }
     }
 
@@ -484,7 +484,7 @@ public class CommonWithPicEditTextDialog extends BaseDialog implements View.OnCl
             mEditText.setErrorView(sanityCheckResult.errorMsg, R.color.white);
         } else {
             if (confirmListener != null) {
-                confirmListener.onConfirmButtonClickListener(CommonWithPicEditTextDialog.this);
+                confirmListener.onConfirmButtonClickListener(this);
             }
         }
     }

@@ -99,9 +99,7 @@ public class ToastDialog extends BaseToast {
     }
 
     public boolean showSysToast(String content) {
-        NotificationManagerCompat nm = NotificationManagerCompat.from(mContext);
-        boolean enabled = nm.areNotificationsEnabled();
-        if (enabled) {
+        if (NotificationManagerCompat.from(mContext).areNotificationsEnabled()) {
             if (sysToast != null) {
                 sysToast.cancel();
                 sysToast = null;

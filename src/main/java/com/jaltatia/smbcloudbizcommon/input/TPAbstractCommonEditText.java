@@ -89,7 +89,7 @@ public abstract class TPAbstractCommonEditText extends AppCompatEditText impleme
             // The hit area is the rightmost 40dp of the view's width; the top and bottom come from
             // the visible rect. For example, a 300px-wide view at 3x density gives left = 300 -
             // 120 = 180.
-            rect.right = 0 + this.getWidth();
+            rect.right = this.getWidth();
             rect.left = rect.right - TPScreenUtil.dp2px(40, this.getContext());
             TPLog.d(logTag, "!!! onTouchEvent # eventX = " + eventX + "; eventY = " + eventY +  "; rect(left, right, top, bottom) = (" + rect.left + ", " + rect.right + ", " + rect.top + ", " + rect.bottom + ")" + "; width = " + this.getWidth());
 

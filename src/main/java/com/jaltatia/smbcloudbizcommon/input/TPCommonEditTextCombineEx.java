@@ -199,7 +199,7 @@ public class TPCommonEditTextCombineEx extends TPCommonEditTextCombine {
 
     public void setErrorString(String errorString) {
         if (statusChangeListener != null) {
-            statusChangeListener.onStatusChange(TPCommonEditTextCombineEx.this, STATUS_ERROR, errorString);
+            statusChangeListener.onStatusChange(this, STATUS_ERROR, errorString);
         }
     }
 

@@ -1,6 +1,5 @@
 package com.jaltatia.smbcloudbizcommon.dialog.datepicker;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
@@ -111,8 +110,7 @@ public class TPDatePickerDialog extends SafeStateDialogFragment implements DateP
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Activity currentActivity = this.getActivity();
-        currentActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         // Only the selected date is restored here; the other saved fields are read back in
         // onCreateView. The keys must match onSaveInstanceState.
         if (savedInstanceState != null) {
