@@ -174,10 +174,10 @@ public class TPViewUtils {
     }
 
 
-    public static void setOnFousChangeListenerTo(View.OnFocusChangeListener onClicklistener, View... views) {
+    public static void setOnFousChangeListenerTo(View.OnFocusChangeListener onFocusChangeListener, View... views) {
         for (View view : views) {
             if (view != null) {
-                view.setOnFocusChangeListener(onClicklistener);
+                view.setOnFocusChangeListener(onFocusChangeListener);
             }
         }
     }
