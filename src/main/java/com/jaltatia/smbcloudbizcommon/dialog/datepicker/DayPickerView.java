@@ -37,8 +37,8 @@ public class DayPickerView extends RecyclerView implements TPDatePickerDialog.On
 
     @Override
     public void onDateChanged() {
-        adapter.setSelectedDay(controller.getSelectedDay());
         MonthAdapter.CalendarDay day = controller.getSelectedDay();
+        adapter.setSelectedDay(day);
         // Leaves a month that is already in view where it is.
         layoutManager.scrollToPosition(Math.max(0, adapter.getPosition(day.year, day.month)));
     }
